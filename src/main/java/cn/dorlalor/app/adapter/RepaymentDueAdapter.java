@@ -1,0 +1,119 @@
+package cn.dorlalor.app.adapter;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.text.format.DateFormat;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import cn.dorlalor.app.R;
+import cn.dorlalor.app.rest.model.InvestDetail;
+
+import java.text.NumberFormat;
+import java.util.List;
+
+/**
+ * List adapter with one row per InvestDetail, showing its title, due day, amounts, add date and
+ * due date.
+ */
+public class RepaymentDueAdapter extends BaseListAdapter<InvestDetail> {
+    public RepaymentDueAdapter(Context context, List<InvestDetail> list) {
+        super(context, list);
+    }
+
+
+    @Override
+    protected void onDetached() {
+    }
+
+
+    @Override
+    protected View getItemView(int position, View convertView, ViewGroup parent) {
+        ViewHolder holder = null;
+
+        // A row is inflated only when the list has none to recycle. A recycled row keeps its
+        // holder in its tag.
+        if(convertView == null) {
+            convertView = getInflater().inflate(R.layout.investment_record_repayment_due_list_item, parent, false);
+
+            holder = new ViewHolder(convertView);
+        }
+        else {
+            // from() reuses the holder stored in the tag. If the tag holds anything else, it binds
+            // a new holder and stores that one.
+            holder = ViewHolder.from(convertView);
+        }
+
+        // Binding runs for new and recycled rows alike, so every field is rewritten and nothing
+        // from the row's previous item remains.
+        holder.bind((InvestDetail)getItem(position));
+
+        return convertView;
+    }
+
+
+    public static class ViewHolder {
+        View itemView;
+
+        @BindView
+        TextView mProjectTitleText;
+
+        @BindView
+        TextView mDueDayText;
+
+        @BindView
+        TextView mInvSuccText;
+
+        @BindView
+        TextView mWaitInterestText;
+
+        @BindView
+        TextView mAddTimeText;
+
+        @BindView
+        TextView mDueTimeText;
+
+
+        public ViewHolder(View itemView) {
+            this.itemView = itemView;
+
+            ButterKnife.bind(this, itemView);
+
+            itemView.setTag(this);
+        }
+
+
+        public static ViewHolder from(View itemView) {
+            Object tag = itemView.getTag();
+            return  tag instanceof RepaymentDueAdapter.ViewHolder ? (RepaymentDueAdapter.ViewHolder) tag : new RepaymentDueAdapter.ViewHolder(itemView);
+        }
+
+
+        public void bind(InvestDetail investDetail) {
+            final Resources res = itemView.getContext().getResources();
+
+            mProjectTitleText.setText(investDetail.projectTitle);
+            // Concatenating with "" turns dueDay into its string form for the format argument.
+            mDueDayText.setText(res.getString(R.string.invest_due_day, "" + investDetail.dueDay));
+
+            // Always exactly two fraction digits: 1234.5 becomes "1,234.50" in a locale that
+            // groups with commas.
+            final NumberFormat nf = NumberFormat.getNumberInstance();
+            nf.setMinimumFractionDigits(2);
+            nf.setMaximumFractionDigits(2);
+
+            res.getString(R.string.yuan);
+
+            mInvSuccText.setText(res.getString(R.string.yuan, nf.format(investDetail.invSucc)));
+            mWaitInterestText.setText(res.getString(R.string.yuan, nf.format(investDetail.waitInterest)));
+
+            // Dates use a four-digit year and two-digit month and day, separated by hyphens.
+            mAddTimeText.setText(res.getString(R.string.invest_add_time, DateFormat.format("yyyy-MM-dd", investDetail.addTime)));
+            mDueTimeText.setText(res.getString(R.string.invest_due_time, DateFormat.format("yyyy-MM-dd", investDetail.dueTime)));
+        }
+    }
+}

@@ -1,0 +1,116 @@
+package cn.dorlalor.app.ui;
+
+import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+import android.widget.Toast;
+
+import cn.dorlalor.app.DorlaLorApp;
+import cn.dorlalor.app.R;
+import cn.dorlalor.app.manager.ActivityCollector;
+import cn.dorlalor.app.manager.UserSession;
+import cn.dorlalor.app.push.PushAliasManager;
+import cn.dorlalor.app.util.AppBarHelper;
+
+public class BaseActivity extends AppCompatActivity {
+
+    protected String pageTitle;
+
+    private AlertDialog unsafeDialog;
+    private BroadcastReceiver globalReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String action = intent.getAction();
+            if ("cn.dorlalor.app.intent.ACTION_CERT_PATH_VALIDATOR_EXCEPTION".equals(action)) {
+                if (unsafeDialog != null && unsafeDialog.isShowing()) {
+                    unsafeDialog.dismiss();
+                }
+                unsafeDialog = new AlertDialog.Builder(BaseActivity.this)
+                        .setTitle(R.string.network_is_unsafe_dialog_title)
+                        .setMessage(R.string.network_is_unsafe_dialog_message)
+                        .setPositiveButton(android.R.string.ok, null)
+                        .create();
+                unsafeDialog.show();
+            } else if ("cn.dorlalor.app.intent.ACTION_TOKEN_EXPIRED".equals(action)
+                    && UserSession.getInstance().isLoggedIn()) {
+                Toast.makeText(context, R.string.please_login_again, Toast.LENGTH_SHORT).show();
+                PushAliasManager.clearAlias(context);
+                UserSession.getInstance().logout();
+
+                Intent refresh = new Intent(context, MainActivity.class);
+                refresh.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                context.startActivity(refresh);
+            }
+        }
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ActivityCollector.getInstance().addActivity(this);
+
+        applyTheme();
+        initTitle();
+        initAnalytics();
+
+        registerGlobalReceiver();
+    }
+
+    private void applyTheme() {
+        if (AppBarHelper.supportsLightStatusBar()) {
+            setTheme(R.style.AppTheme_WindowLightStatusBarSupport);
+        } else {
+            setTheme(R.style.AppTheme);
+        }
+        AppBarHelper.applyStatusBar(this);
+    }
+
+    private void initTitle() {
+        pageTitle = String.valueOf(getTitle());
+    }
+
+    private void initAnalytics() {
+        com.umeng.a.b_2.b(false);
+        com.umeng.a.b_2.a(false);
+        com.umeng.a.b_2.a(this, com.umeng.a.b_2.a_2.E_UM_NORMAL);
+    }
+
+    private void registerGlobalReceiver() {
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("cn.dorlalor.app.intent.ACTION_CERT_PATH_VALIDATOR_EXCEPTION");
+        filter.addAction("cn.dorlalor.app.intent.ACTION_TOKEN_EXPIRED");
+        registerReceiver(globalReceiver, filter);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        Log.d("umeng", "onPageStart>>" + pageTitle);
+        com.umeng.a.b_2.a(pageTitle);
+        com.umeng.a.b_2.b(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        Log.d("umeng", "onPageEnd>>" + pageTitle);
+        com.umeng.a.b_2.b(pageTitle);
+        com.umeng.a.b_2.a(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ActivityCollector.getInstance().removeActivity(this);
+        unregisterReceiver(globalReceiver);
+    }
+
+    public DorlaLorApp getApp() {
+        return (DorlaLorApp) getApplication();
+    }
+}

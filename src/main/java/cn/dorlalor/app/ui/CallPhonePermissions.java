@@ -1,0 +1,73 @@
+package cn.dorlalor.app.ui;
+
+import android.Manifest;
+import android.content.Context;
+import android.support.v4.app.ActivityCompat;
+
+import java.lang.ref.WeakReference;
+
+final class CallPhonePermissions {
+
+    private static final String[] callPhonePermissions = new String[]{Manifest.permission.CALL_PHONE};
+    private static d.a.a_2 pendingRequest;
+
+    private static final class CallPhoneCallback implements d.a.a_2 {
+
+        private final WeakReference<ContactCustomerServiceActivity> activityRef;
+        private final String phone;
+
+        private CallPhoneCallback(ContactCustomerServiceActivity activity, String phone) {
+            this.activityRef = new WeakReference<>(activity);
+            this.phone = phone;
+        }
+
+        @Override
+        public void a() {
+            ContactCustomerServiceActivity activity = activityRef.get();
+            if (activity == null) return;
+            ActivityCompat.requestPermissions(activity, callPhonePermissions, 0);
+        }
+
+        @Override
+        public void b() {
+            ContactCustomerServiceActivity activity = activityRef.get();
+            if (activity == null) return;
+            activity.callPhone(phone);
+        }
+    }
+
+    static void callPhone(ContactCustomerServiceActivity activity, String phone) {
+        if (d.a.c_2.a((Context) activity, callPhonePermissions)) {
+            activity.callPhone(phone);
+        } else {
+            pendingRequest = new CallPhoneCallback(activity, phone);
+            if (d.a.c_2.a(activity, callPhonePermissions)) {
+                // Let the activity explain why the permission is needed first.
+                activity.showCallPhoneRationale(pendingRequest);
+            } else {
+                // Request the permission directly.
+                ActivityCompat.requestPermissions(activity, callPhonePermissions, 0);
+            }
+        }
+    }
+
+    static void onRequestPermissionsResult(ContactCustomerServiceActivity activity,
+                                           int requestCode, int[] grantResults) {
+        switch (requestCode) {
+            case 0:
+                // Check if the required permission has been granted
+                if (d.a.c_2.a(grantResults)) {
+                    // Permission granted, execute pending request
+                    if (pendingRequest != null) pendingRequest.b();
+                } else if (!d.a.c_2.a(activity, callPhonePermissions)) {
+                    // user selected "Never ask again" option in permission request dialog.
+                    activity.onCallPhoneNeverAskAgain();
+                } else {
+                    // execute permission deny callback.
+                    activity.onCallPhoneDenied();
+                }
+                pendingRequest = null;
+                break;
+        }
+    }
+}

@@ -1,0 +1,76 @@
+package cn.dorlalor.app.ui;
+
+import android.Manifest;
+import android.content.Context;
+import android.support.v4.app.ActivityCompat;
+
+import cn.dorlalor.app.entity.ShareInfo;
+import cn.dorlalor.app.share.ShareListener;
+
+import java.lang.ref.WeakReference;
+
+final class MsgCenterSharePermissions {
+
+    private static final String[] storagePermissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+    private static d.a.a_2 pendingRequest;
+
+    private static final class MsgCenterShareCallback implements d.a.a_2 {
+
+        private final WeakReference<MsgCenterActivity> activityRef;
+        private final ShareInfo info;
+        private final ShareListener listener;
+
+        private MsgCenterShareCallback(MsgCenterActivity activity, ShareInfo info, ShareListener listener) {
+            this.activityRef = new WeakReference<>(activity);
+            this.info = info;
+            this.listener = listener;
+        }
+
+        @Override
+        public void a() {
+            MsgCenterActivity activity = activityRef.get();
+            if (activity == null) return;
+            ActivityCompat.requestPermissions(activity, storagePermissions, 2);
+        }
+
+        @Override
+        public void b() {
+            MsgCenterActivity activity = activityRef.get();
+            if (activity == null) return;
+            activity.doShare(info, listener);
+        }
+    }
+
+    static void share(MsgCenterActivity activity, ShareInfo info, ShareListener listener) {
+        if (d.a.c_2.a((Context) activity, storagePermissions)) {
+            activity.doShare(info, listener);
+        } else {
+            pendingRequest = new MsgCenterShareCallback(activity, info, listener);
+            if (d.a.c_2.a(activity, storagePermissions)) {
+                activity.showStorageRationale(pendingRequest);
+            } else {
+                ActivityCompat.requestPermissions(activity, storagePermissions, 2);
+            }
+        }
+    }
+
+    static void onRequestPermissionsResult(MsgCenterActivity activity,
+                                           int requestCode, int[] grantResults) {
+        switch (requestCode) {
+            case 2:
+                // Check if all required permissions have been granted
+                if (d.a.c_2.a(grantResults)) {
+                    // Permissions granted, execute pending request
+                    if (pendingRequest != null) pendingRequest.b();
+                } else if (!d.a.c_2.a(activity, storagePermissions)) {
+                    // user selected "Never ask again" option in permission request dialog.
+                    activity.onStorageNeverAskAgain();
+                } else {
+                    // execute permission deny callback.
+                    activity.onStorageDenied();
+                }
+                pendingRequest = null;
+                break;
+        }
+    }
+}
