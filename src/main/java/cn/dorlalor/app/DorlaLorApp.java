@@ -9,14 +9,13 @@ import android.os.Bundle;
 import android.text.format.DateFormat;
 import android.util.Log;
 
-import cn.dorlalor.app.b.Constants;
-import cn.dorlalor.app.c.ActivityCollector;
-import cn.dorlalor.app.c.UserSession;
-import cn.dorlalor.app.e.PreferenceStore;
+import cn.dorlalor.app.manager.ActivityCollector;
+import cn.dorlalor.app.session.UserSession;
+import cn.dorlalor.app.util.PreferenceStore;
 import cn.dorlalor.app.rest.RestInitializer;
 import cn.dorlalor.app.rest.api.ApiService;
 import cn.dorlalor.app.rest.callback.BaseResultCallback;
-import cn.dorlalor.app.rest.client.ApiClient;
+import cn.dorlalor.app.rest.api.client.ApiClient;
 import cn.dorlalor.app.rest.model.CommonParams;
 import cn.dorlalor.app.rest.model.Location;
 import cn.dorlalor.app.rest.model.Result;
@@ -28,14 +27,15 @@ import cn.dorlalor.app.ui.SplashActivity;
 import cn.jpush.android.api.BasicPushNotificationBuilder;
 import cn.jpush.android.api.JPushInterface;
 
-import com.umeng.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.Config;
 import com.umeng.socialize.PlatformConfig;
 import com.umeng.socialize.UMShareAPI;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import rx.j;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 public class DorlaLorApp extends Application {
@@ -78,7 +78,7 @@ public class DorlaLorApp extends Application {
 
     public void exitApp(Activity activity) {
         if (activity != null) {
-            b_2.c(activity);
+            MobclickAgent.onKillProcess(activity);
             saveBackgroundTime();
             setHasPoppedMainAds(false);
             setNormalExitApp(true);
@@ -133,7 +133,7 @@ public class DorlaLorApp extends Application {
 
     private void initUmeng() {
         Config.DEBUG = false;//umeng sdk debug
-        com.umeng.socialize.c.a_2.a = false;
+        com.umeng.socialize.utils.Log.LOG = false;
         UMShareAPI.get(this);
     }
 
@@ -226,7 +226,7 @@ public class DorlaLorApp extends Application {
             Log.d(TAG, "gesturePasswordUnlockRequiredCheck>>"
                     + "\nstartTime:" + DateFormat.format("yyyy-MM-dd kk:mm:ss", startTime)
                     + "\nendTime:" + DateFormat.format("yyyy-MM-dd kk:mm:ss", endTime));
-            if (startTime > 0 && endTime - startTime >= Constants.GESTURE_UNLOCK_TIMEOUT) {
+            if (startTime > 0 && endTime - startTime >= TimeConstants.BACKGROUND_TIMEOUT) {
                 ActivityCollector.getInstance().finishActivity(GesturePasswordUnlockActivity.class);
                 Intent intent = new Intent(DorlaLorApp.this, GesturePasswordUnlockActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -280,23 +280,23 @@ public class DorlaLorApp extends Application {
     }
 
     public void requestLocation() {
-        ApiService service = ApiClient.createService("http://api.map.baidu.com/", ApiService.class);
+        ApiService service = ApiClient.createService(System.getProperty("dorlalor.location.host", "http://api.map.baidu.com/"), ApiService.class);
         service.getLocationByIp(null, "YOUR_BAIDU_MAP_AK", null)
-                .b(Schedulers.io())
-                .a(rx.a.b.a_2.a())
-                .b(new j() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
 
                     }
 
                     @Override
-                    public void a_(Object o) {
+                    public void onNext(Object o) {
                         handleLocation((Location) o);
                     }
 
@@ -311,9 +311,9 @@ public class DorlaLorApp extends Application {
     public void saveChannelLog(String province, String city) {
         ApiService service = ApiClient.createService(ApiService.class);
         service.saveChannelLog(province, city)
-                .b(Schedulers.io())
-                .a(rx.a.b.a_2.a())
-                .b(new BaseResultCallback<Result<String>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseResultCallback<Result<String>>() {
                     @Override
                     public void onResult(Result<String> result) {
                         Log.d(TAG, "channelSaveLog>>onSuccess-result:" + result);

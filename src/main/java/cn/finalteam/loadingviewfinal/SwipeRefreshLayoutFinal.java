@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.os.Handler;
-import android.support.v4.view.r;
+import android.support.v4.view.ViewCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
@@ -130,7 +130,7 @@ public class SwipeRefreshLayoutFinal extends SwipeRefreshLayout {
         // refresh is never blocked.
         for (View view : scrollableChildren) {
             if (view.isShown()) {
-                if (r.a(view, -1)) {
+                if (ViewCompat.canScrollVertically(view, -1)) {
                     return true;
                 }
             }

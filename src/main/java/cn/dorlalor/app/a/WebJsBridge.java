@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.util.Log;
 import android.webkit.JavascriptInterface;
 
-import cn.dorlalor.app.c.UserSession;
-import cn.dorlalor.app.d.ShareCapable;
-import cn.dorlalor.app.d.ShareListener;
-import cn.dorlalor.app.e.ActionHandler;
+import cn.dorlalor.app.session.UserSession;
+import cn.dorlalor.app.share.ShareCapable;
+import cn.dorlalor.app.share.ShareListener;
+import cn.dorlalor.app.util.ActionHandler;
 import cn.dorlalor.app.entity.ShareInfo;
 import cn.dorlalor.app.rest.model.Action;
 import cn.dorlalor.app.rest.utils.DeviceInfo;
@@ -21,7 +21,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import wendu.dsbridge.DWebView;
-import wendu.dsbridge.a_2;
+import wendu.dsbridge.CompletionHandler;
 
 public class WebJsBridge {
 
@@ -55,16 +55,16 @@ public class WebJsBridge {
     }
 
     @JavascriptInterface
-    public void getDeviceInfo(JSONObject reqArgs, a_2 handler) throws JSONException {
+    public void getDeviceInfo(JSONObject reqArgs, CompletionHandler handler) throws JSONException {
         Map<String, Object> resMap = new LinkedHashMap<>();
         resMap.put("deviceId", DeviceInfo.getInstance().getDeviceSerialId());
         String json = new Gson().toJson(resMap);
         Log.d(TAG, "getDeviceInfo>>reqArgs:" + reqArgs + ",resp:" + json);
-        handler.a(json);
+        handler.complete(json);
     }
 
     @JavascriptInterface
-    public void getUserInfo(JSONObject reqArgs, a_2 handler) throws JSONException {
+    public void getUserInfo(JSONObject reqArgs, CompletionHandler handler) throws JSONException {
         Map<String, Object> resMap = new LinkedHashMap<>();
 
         UserSession session = UserSession.getInstance();
@@ -75,7 +75,7 @@ public class WebJsBridge {
         }
         String json = new Gson().toJson(resMap);
         Log.d(TAG, "getUserInfo>>reqArgs:" + reqArgs + ",resp:" + json);
-        handler.a(json);
+        handler.complete(json);
     }
 
     @JavascriptInterface
@@ -114,7 +114,7 @@ public class WebJsBridge {
     }
 
     @JavascriptInterface
-    public void shareAction(JSONObject reqArgs, final a_2 handler) throws JSONException {
+    public void shareAction(JSONObject reqArgs, final CompletionHandler handler) throws JSONException {
         Log.d(TAG, "shareAction>>reqArgs:" + reqArgs);
 
         if (reqArgs != null) {
@@ -127,7 +127,7 @@ public class WebJsBridge {
                     Log.d(TAG, "ShareListener>>onComplete-json:" + json);
 
                     String result = String.valueOf(json);
-                    handler.a(result);
+                    handler.complete(result);
                 }
             });
         }

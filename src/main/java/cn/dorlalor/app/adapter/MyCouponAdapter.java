@@ -156,7 +156,7 @@ public class MyCouponAdapter extends BaseListAdapter<Coupon> {
                 useImmediatelyButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        com.umeng.a.b_2.a(ctx, "event_0070", String.valueOf(coupon.couponId));
+                        com.umeng.analytics.MobclickAgent.onEvent(ctx, "event_0070", String.valueOf(coupon.couponId));
                         // CLEAR_TOP returns to an existing MainActivity instead of stacking a new
                         // one. The extra value 1 selects the navigation entry at position 1.
                         ctx.startActivity(new Intent(ctx, MainActivity.class)

@@ -27,12 +27,12 @@ public class RepaymentDueAdapter extends BaseListAdapter<InvestDetail> {
 
 
     @Override
-    protected void onDetached() {
+    protected void onReset() {
     }
 
 
     @Override
-    protected View getItemView(int position, View convertView, ViewGroup parent) {
+    protected View createItemView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder = null;
 
         // A row is inflated only when the list has none to recycle. A recycled row keeps its
@@ -59,22 +59,22 @@ public class RepaymentDueAdapter extends BaseListAdapter<InvestDetail> {
     public static class ViewHolder {
         View itemView;
 
-        @BindView
+        @BindView(R.id.project_title_text)
         TextView mProjectTitleText;
 
-        @BindView
+        @BindView(R.id.due_day_text)
         TextView mDueDayText;
 
-        @BindView
+        @BindView(R.id.inv_succ_text)
         TextView mInvSuccText;
 
-        @BindView
+        @BindView(R.id.wait_interest_text)
         TextView mWaitInterestText;
 
-        @BindView
+        @BindView(R.id.add_time_text)
         TextView mAddTimeText;
 
-        @BindView
+        @BindView(R.id.due_time_text)
         TextView mDueTimeText;
 
 

@@ -27,12 +27,12 @@ public class RepaymentMadeAdapter extends BaseListAdapter<InvestDetail> {
 
 
     @Override
-    protected void onDetached() {
+    protected void onReset() {
     }
 
 
     @Override
-    protected View getItemView(int position, View convertView, ViewGroup parent) {
+    protected View createItemView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder = null;
 
         // A row is inflated only when the list has none to recycle. A recycled row keeps its
@@ -57,19 +57,19 @@ public class RepaymentMadeAdapter extends BaseListAdapter<InvestDetail> {
     public static class ViewHolder {
         View itemView;
 
-        @BindView
+        @BindView(R.id.project_title_text)
         TextView mProjectTitleText;
 
-        @BindView
+        @BindView(R.id.inv_succ_text)
         TextView mInvSuccText;
 
-        @BindView
+        @BindView(R.id.wait_interest_text)
         TextView mWaitInterestText;
 
-        @BindView
+        @BindView(R.id.add_time_text)
         TextView mAddTimeText;
 
-        @BindView
+        @BindView(R.id.due_time_text)
         TextView mDueTimeText;
 
 

@@ -41,12 +41,12 @@ public class SelectCouponAdapter extends BaseListAdapter<Coupon> {
 
 
     @Override
-    protected void onDetached() {
+    protected void onReset() {
     }
 
 
     @Override
-    protected View getItemView(final int position, View convertView, ViewGroup parent) {
+    protected View createItemView(final int position, View convertView, ViewGroup parent) {
         ViewHolder holder = null;
 
         if(convertView == null) {
@@ -75,17 +75,17 @@ public class SelectCouponAdapter extends BaseListAdapter<Coupon> {
 
 
     @Override
-    public void setData(List<Coupon> data) {
+    public void setItems(List<Coupon> data) {
         // super runs first so getCount() already gives the new size when the array is rebuilt.
-        super.setData(data);
+        super.setItems(data);
         resetExpanded();
     }
 
 
     @Override
-    public void addData(List<? extends Coupon> data) {
+    public void addItems(List<? extends Coupon> data) {
         // Appending also collapses every row, including rows that were already on screen.
-        super.addData(data);
+        super.addItems(data);
         resetExpanded();
     }
 
@@ -93,42 +93,42 @@ public class SelectCouponAdapter extends BaseListAdapter<Coupon> {
     public static class ViewHolder {
         View itemView;
 
-        @BindView
+        @BindView(R.id.coupon_left_frame)
         View mCouponLeftFrame;
 
-        @BindView
+        @BindView(R.id.will_expire_image)
         ImageView mWillExpireImage;
 
-        @BindView
+        @BindView(R.id.amount_text)
         TextView mAmountText;
 
-        @BindView
+        @BindView(R.id.unit_text)
         TextView mUnitText;
 
-        @BindView
+        @BindView(R.id.amount_lower_limit_text)
         TextView mAmountLowerLimitText;
 
-        @BindView
+        @BindView(R.id.day_lower_limit_text)
         TextView mDayLowerLimitText;
 
-        @BindView
+        @BindView(R.id.reason_text)
         TextView mReasonText;
 
-        @BindView
+        @BindView(R.id.expire_time_text)
         TextView mExpireTimeText;
 
-        @BindView
+        @BindView(R.id.select_chk)
         CheckBox mSelectChk;
 
-        @BindView
+        @BindView(R.id.expand_collapse_control_layout)
         View mExpandCollapseControlLayout;
-        @BindView
+        @BindView(R.id.expand_collapse_image)
         ImageView mExpandCollapseImage;
 
-        @BindView
+        @BindView(R.id.coupon_bottom_layout)
         View mCouponBottomLayout;
 
-        @BindView
+        @BindView(R.id.can_buy_project_text)
         TextView mCanBuyProjectText;
 
 

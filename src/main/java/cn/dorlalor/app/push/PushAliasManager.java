@@ -3,7 +3,7 @@ package cn.dorlalor.app.push;
 import android.content.Context;
 import android.util.Log;
 
-import cn.dorlalor.app.account.UserSession;
+import cn.dorlalor.app.session.UserSession;
 import cn.dorlalor.app.rest.model.User;
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;

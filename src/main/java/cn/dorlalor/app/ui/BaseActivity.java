@@ -13,7 +13,7 @@ import android.widget.Toast;
 import cn.dorlalor.app.DorlaLorApp;
 import cn.dorlalor.app.R;
 import cn.dorlalor.app.manager.ActivityCollector;
-import cn.dorlalor.app.manager.UserSession;
+import cn.dorlalor.app.session.UserSession;
 import cn.dorlalor.app.push.PushAliasManager;
 import cn.dorlalor.app.util.AppBarHelper;
 
@@ -75,9 +75,9 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     private void initAnalytics() {
-        com.umeng.a.b_2.b(false);
-        com.umeng.a.b_2.a(false);
-        com.umeng.a.b_2.a(this, com.umeng.a.b_2.a_2.E_UM_NORMAL);
+        com.umeng.analytics.MobclickAgent.setDebugMode(false);
+        com.umeng.analytics.MobclickAgent.openActivityDurationTrack(false);
+        com.umeng.analytics.MobclickAgent.setScenarioType(this, com.umeng.analytics.MobclickAgent.EScenarioType.E_UM_NORMAL);
     }
 
     private void registerGlobalReceiver() {
@@ -91,16 +91,16 @@ public class BaseActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         Log.d("umeng", "onPageStart>>" + pageTitle);
-        com.umeng.a.b_2.a(pageTitle);
-        com.umeng.a.b_2.b(this);
+        com.umeng.analytics.MobclickAgent.onPageStart(pageTitle);
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         Log.d("umeng", "onPageEnd>>" + pageTitle);
-        com.umeng.a.b_2.b(pageTitle);
-        com.umeng.a.b_2.a(this);
+        com.umeng.analytics.MobclickAgent.onPageEnd(pageTitle);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package cn.dorlalor.app.ui;
 
-import a.a.a.a.a.f;
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -118,7 +118,7 @@ public class BindBankCardActivity extends BaseActivity {
         actionBar.setDisplayOptions(ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_TITLE); // 显示返回按钮和标题，不显示应用程序的图标
         actionBar.setElevation(0.0F); // elevation设置为0防止出现阴影
 
-        f.a(mScrollView);
+        OverScrollDecoratorHelper.setUpOverScroll(mScrollView);
 
         Intent intent = getIntent();
         String fromPath = intent.getStringExtra("cn.dorlalor.app.intent.EXTRA_BIND_BANK_CARD_FROM");
@@ -179,17 +179,17 @@ public class BindBankCardActivity extends BaseActivity {
                 break;
             case R.id.confirm_bind_btn:
 
-                com.umeng.a.b_2.a(this, "event_0068");
+                com.umeng.analytics.MobclickAgent.onEvent(this, "event_0068");
                 confirmBind();
                 break;
             case R.id.confirm_pay_btn:
                 if ("BIND_BANK_CARD_FROM_RECHARGE".equals(fromPath)) {
 
-                    com.umeng.a.b_2.a(this, "event_0062");
+                    com.umeng.analytics.MobclickAgent.onEvent(this, "event_0062");
                     confirmRecharge();
                 } else if("BIND_BANK_CARD_FROM_INVEST".equals(fromPath)){
 
-                    com.umeng.a.b_2.a(this, "event_0041");
+                    com.umeng.analytics.MobclickAgent.onEvent(this, "event_0041");
                     confirmInvest();
                 }
                 break;
@@ -244,7 +244,7 @@ public class BindBankCardActivity extends BaseActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseResultCallback<Result<SmsCode>>() {
                     @Override
-                    public void onNext(Result<SmsCode> result) {
+                    public void onResult(Result<SmsCode> result) {
                         SmsCode smsCodeObj = result.result;
                         if (smsCodeObj != null) {
                             smsCode = smsCodeObj.code;
@@ -369,7 +369,7 @@ public class BindBankCardActivity extends BaseActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseResultCallback<Result<Void>>() {
                     @Override
-                    public void onNext(Result<Void> result) {
+                    public void onResult(Result<Void> result) {
                         submitting = false;
                         if (progressDialog != null) {
                             progressDialog.dismiss();
@@ -494,7 +494,7 @@ public class BindBankCardActivity extends BaseActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseResultCallback<Result<PreWalletRecharge>>() {
                     @Override
-                    public void onNext(Result<PreWalletRecharge> result) {
+                    public void onResult(Result<PreWalletRecharge> result) {
                         disableCardInfoInputs();
 
                         preWalletRecharge = result.result;
@@ -545,7 +545,7 @@ public class BindBankCardActivity extends BaseActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseResultCallback<Result<Void>>() {
                     @Override
-                    public void onNext(Result<Void> result) {
+                    public void onResult(Result<Void> result) {
                         progressDialog.dismiss();
 
                         ActivityCollector.getInstance().finishActivity(RechargeActivity.class);
@@ -613,7 +613,7 @@ public class BindBankCardActivity extends BaseActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseResultCallback<Result<PreInvest>>() {
                     @Override
-                    public void onNext(Result<PreInvest> result) {
+                    public void onResult(Result<PreInvest> result) {
                         disableCardInfoInputs();
 
                         preInvest = result.result;
@@ -680,7 +680,7 @@ public class BindBankCardActivity extends BaseActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseResultCallback<Result<Invest>>() {
                     @Override
-                    public void onNext(Result<Invest> result) {
+                    public void onResult(Result<Invest> result) {
                         reportPayResult(false, 0, null, "0", "投资成功");
 
                         mProgressDialog.dismiss();
@@ -738,7 +738,7 @@ public class BindBankCardActivity extends BaseActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseResultCallback<Result<User>>() {
                     @Override
-                    public void onNext(Result<User> userAccountResult) {
+                    public void onResult(Result<User> userAccountResult) {
                         User userAccount = userAccountResult.result;
                         if (userAccount == null) {
                             return;
@@ -781,7 +781,7 @@ public class BindBankCardActivity extends BaseActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseResultCallback<Result<Void>>() {
                     @Override
-                    public void onNext(Result<Void> result) {
+                    public void onResult(Result<Void> result) {
                         if (isFinishActivity) {
                             finish();
                         }
@@ -800,11 +800,11 @@ public class BindBankCardActivity extends BaseActivity {
         Intent srcIntent = getIntent();
         String fromPath = srcIntent.getStringExtra("cn.dorlalor.app.intent.EXTRA_BIND_BANK_CARD_FROM");
         if ("BIND_BANK_CARD_FROM_ADD".equals(fromPath)) {
-            com.umeng.a.b_2.a(this, "event_0067");
+            com.umeng.analytics.MobclickAgent.onEvent(this, "event_0067");
         } else if ("BIND_BANK_CARD_FROM_RECHARGE".equals(fromPath)) {
-            com.umeng.a.b_2.a(this, "event_0061");
+            com.umeng.analytics.MobclickAgent.onEvent(this, "event_0061");
         } else if ("BIND_BANK_CARD_FROM_INVEST".equals(fromPath)) {
-            com.umeng.a.b_2.a(this, "event_0040");
+            com.umeng.analytics.MobclickAgent.onEvent(this, "event_0040");
             reportPayResult(true, 1, null, "10", "返回");
         }
     }

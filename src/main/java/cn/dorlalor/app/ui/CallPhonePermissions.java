@@ -6,12 +6,15 @@ import android.support.v4.app.ActivityCompat;
 
 import java.lang.ref.WeakReference;
 
+import permissions.dispatcher.GrantableRequest;
+import permissions.dispatcher.PermissionUtils;
+
 final class CallPhonePermissions {
 
     private static final String[] callPhonePermissions = new String[]{Manifest.permission.CALL_PHONE};
-    private static d.a.a_2 pendingRequest;
+    private static GrantableRequest pendingRequest;
 
-    private static final class CallPhoneCallback implements d.a.a_2 {
+    private static final class CallPhoneCallback implements GrantableRequest {
 
         private final WeakReference<ContactCustomerServiceActivity> activityRef;
         private final String phone;
@@ -22,26 +25,33 @@ final class CallPhonePermissions {
         }
 
         @Override
-        public void a() {
+        public void proceed() {
             ContactCustomerServiceActivity activity = activityRef.get();
             if (activity == null) return;
             ActivityCompat.requestPermissions(activity, callPhonePermissions, 0);
         }
 
         @Override
-        public void b() {
+        public void grant() {
             ContactCustomerServiceActivity activity = activityRef.get();
             if (activity == null) return;
             activity.callPhone(phone);
         }
+
+        @Override
+        public void cancel() {
+            ContactCustomerServiceActivity activity = activityRef.get();
+            if (activity == null) return;
+            activity.onCallPhoneDenied();
+        }
     }
 
     static void callPhone(ContactCustomerServiceActivity activity, String phone) {
-        if (d.a.c_2.a((Context) activity, callPhonePermissions)) {
+        if (PermissionUtils.hasSelfPermissions((Context) activity, callPhonePermissions)) {
             activity.callPhone(phone);
         } else {
             pendingRequest = new CallPhoneCallback(activity, phone);
-            if (d.a.c_2.a(activity, callPhonePermissions)) {
+            if (PermissionUtils.shouldShowRequestPermissionRationale(activity, callPhonePermissions)) {
                 // Let the activity explain why the permission is needed first.
                 activity.showCallPhoneRationale(pendingRequest);
             } else {
@@ -56,10 +66,10 @@ final class CallPhonePermissions {
         switch (requestCode) {
             case 0:
                 // Check if the required permission has been granted
-                if (d.a.c_2.a(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     // Permission granted, execute pending request
-                    if (pendingRequest != null) pendingRequest.b();
-                } else if (!d.a.c_2.a(activity, callPhonePermissions)) {
+                    if (pendingRequest != null) pendingRequest.grant();
+                } else if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, callPhonePermissions)) {
                     // user selected "Never ask again" option in permission request dialog.
                     activity.onCallPhoneNeverAskAgain();
                 } else {

@@ -1,6 +1,6 @@
 package cn.dorlalor.app.ui;
 
-import a.a.a.a.a.f;
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -29,7 +29,7 @@ import cn.dorlalor.app.util.PhoneUtils;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.star.lockpattern.util.PatternMatcher;
+import com.star.lockpattern.util.PatternUtil;
 import com.star.lockpattern.util.cache.LockPatternStore;
 import com.star.lockpattern.widget.LockPatternView;
 
@@ -81,7 +81,7 @@ public class GesturePasswordUnlockActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gesture_password_unlock);
         ButterKnife.bind(this);
-        f.a(mScrollView);
+        OverScrollDecoratorHelper.setUpOverScroll(mScrollView);
         lockPatternStore = LockPatternStore.from(this);
 
         mLockPatternView.setTactileFeedbackEnabled(true);
@@ -103,13 +103,13 @@ public class GesturePasswordUnlockActivity extends BaseActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseResultCallback<Result<User>>() {
                     @Override
-                    public void onNext(Result<User> t) {
+                    public void onResult(Result<User> t) {
                         showUser(t.result);
                     }
 
                     // On failure the cached user stays on screen.
                     @Override
-                    public void onFailure(String code, String message) {
+                    public void onError(String code, String message) {
 
                     }
                 });
@@ -190,7 +190,7 @@ public class GesturePasswordUnlockActivity extends BaseActivity {
 
     private LockPatternView.OnPatternListener patternListener = new LockPatternView.OnPatternListener() {
         @Override
-        public void onPatternCleared() {
+        public void onPatternStart() {
             if (mLockPatternView != null) {
                 mLockPatternView.clearPattern();
                 mLockPatternView.setPattern(LockPatternView.DisplayMode.DEFAULT);
@@ -198,8 +198,8 @@ public class GesturePasswordUnlockActivity extends BaseActivity {
         }
 
         @Override
-        public void onPatternDetected(List<LockPatternView.Cell> pattern) {
-            boolean matches = PatternMatcher.matches(pattern, lockPatternStore.get("gesture_password"));
+        public void onPatternComplete(List<LockPatternView.Cell> pattern) {
+            boolean matches = PatternUtil.matches(pattern, lockPatternStore.get("gesture_password"));
             if (matches) {
                 onUnlockSuccess();
             } else {

@@ -119,7 +119,7 @@ public class HeadlineNewsActivity extends BaseActivity {
         ApiClient.createService(ApiService.class).getHeadlineNews(page).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseResultCallback<Result<List<HeadlineNews>>>() {
             @Override
-            public void onNext(Result<List<HeadlineNews>> t) {
+            public void onResult(Result<List<HeadlineNews>> t) {
                 HeadlineNewsActivity.this.page = page;
                 // An empty or null result turns load-more off. Any non-empty page keeps it on.
                 mListView.setHasLoadMore(ListUtils.isNotEmpty(t.result));
@@ -136,7 +136,7 @@ public class HeadlineNewsActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String code, String message) {
+            public void onError(String code, String message) {
                 Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
                 // Load-more stays on so the user can retry. Both spinners stop because either one
                 // may have started this load.

@@ -1,12 +1,12 @@
 package cn.dorlalor.app.ui;
 
-import a.a.a.a.a.f;
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.l;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
@@ -34,6 +34,7 @@ import com.flyco.tablayout.CommonTabLayout;
 
 import java.util.ArrayList;
 
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -57,7 +58,7 @@ public class InvestmentRecordActivity extends BaseActivity {
      */
     int[] tabIconsUnselected = new int[]{R.mipmap.ic_launcher, R.mipmap.ic_launcher};
     int[] tabIconsSelected = new int[]{R.mipmap.ic_launcher, R.mipmap.ic_launcher};
-    ArrayList<com.flyco.tablayout.a.a_2> tabEntities = new ArrayList<>();
+    ArrayList<com.flyco.tablayout.listener.CustomTabEntity> tabEntities = new ArrayList<>();
 
     @BindView(R.id.tablayout)
     CommonTabLayout mCommonTabLayout;
@@ -70,7 +71,7 @@ public class InvestmentRecordActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_investment_record);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         applyTheme();
         initTitle();
@@ -78,15 +79,15 @@ public class InvestmentRecordActivity extends BaseActivity {
 
     void applyTheme() {
         mToolbar.setTitle(R.string.title_investment_record);
-        a(mToolbar);
-        android.support.v7.app.a_2 actionBar = g();
-        actionBar.a(12);
-        actionBar.a(0.0f);
+        setSupportActionBar(mToolbar);
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayOptions(12);
+        actionBar.setElevation(0.0f);
 
         // Hidden until the account request returns a user; INVISIBLE still keeps its layout space.
         mViewAnimator.setVisibility(View.INVISIBLE);
 
-        f.a(mScrollView);
+        OverScrollDecoratorHelper.setUpOverScroll(mScrollView);
 
         // tabs
         tabTitles = getResources().getStringArray(R.array.investment_record_tabs);
@@ -102,7 +103,7 @@ public class InvestmentRecordActivity extends BaseActivity {
         // Tab selection moves the pager and page selection moves the tab, so each side follows the
         // other.
         mCommonTabLayout.setOnTabSelectListener(new InvestmentRecordTabListener());
-        mPager.a(new InvestmentRecordPageListener());
+        mPager.addOnPageChangeListener(new InvestmentRecordPageListener());
         // Returning false leaves every touch unconsumed, so the pager still handles swipes.
         mPager.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -148,11 +149,11 @@ public class InvestmentRecordActivity extends BaseActivity {
     void initTitle() {
         ApiClient.createService(ApiService.class)
                 .getUserAccount()
-                .b(Schedulers.io())
-                .a(rx.a.b.a_2.a())
-                .b(new BaseResultCallback<Result<User>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseResultCallback<Result<User>>() {
                     @Override
-                    public void onNext(Result<User> r) {
+                    public void onResult(Result<User> r) {
                         User user = r.result;
                         // A null result leaves the animator hidden and the pager without an
                         // adapter.
@@ -163,7 +164,7 @@ public class InvestmentRecordActivity extends BaseActivity {
                             // stays empty.
                             mViewAnimator.setDisplayedChild(user.currentInterest == 0 ? 0 : 1);
                             if (user.currentInterest != 0) {
-                                mPager.setAdapter(new InvestmentRecordPagerAdapter(InvestmentRecordActivity.this.f()));
+                                mPager.setAdapter(new InvestmentRecordPagerAdapter(InvestmentRecordActivity.this.getSupportFragmentManager()));
                             }
                         }
                     }
@@ -176,19 +177,19 @@ public class InvestmentRecordActivity extends BaseActivity {
                 });
     }
 
-    class InvestmentRecordPageListener implements ViewPager.f {
+    class InvestmentRecordPageListener implements ViewPager.OnPageChangeListener {
         @Override
-        public void a(int position) {
+        public void onPageSelected(int position) {
             mCommonTabLayout.setCurrentTab(position);
         }
 
         @Override
-        public void a(int position, float positionOffset, int positionOffsetPixels) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void b(int state) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     }
@@ -197,29 +198,29 @@ public class InvestmentRecordActivity extends BaseActivity {
      * Supplies the record pages. Each adapter creates its two fragments once, with arguments 1 and
      * 2, and returns those same instances on every request.
      */
-    class InvestmentRecordPagerAdapter extends o {
+    class InvestmentRecordPagerAdapter extends FragmentPagerAdapter {
 
         InvestmentRecordPagerFragment firstFragment = InvestmentRecordPagerFragment.newInstance(1);
         InvestmentRecordPagerFragment secondFragment = InvestmentRecordPagerFragment.newInstance(2);
 
-        public InvestmentRecordPagerAdapter(l fm) {
+        public InvestmentRecordPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int a(Object object) {
+        public int getItemPosition(Object object) {
             return -2; // POSITION_NONE
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             // Page count follows the titles, but positions above 1 get null, so this relies on
             // there being exactly two titles.
             return tabTitles.length;
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             Fragment fragment = null;
             switch (position) {
                 case 0:
@@ -233,14 +234,14 @@ public class InvestmentRecordActivity extends BaseActivity {
         }
     }
 
-    class InvestmentRecordTabListener implements com.flyco.tablayout.a.b_2 {
+    class InvestmentRecordTabListener implements com.flyco.tablayout.listener.OnTabSelectListener {
         @Override
-        public void a(int position) {
+        public void onTabSelect(int position) {
             mPager.setCurrentItem(position);
         }
 
         @Override
-        public void b(int position) {
+        public void onTabReselect(int position) {
 
         }
     }

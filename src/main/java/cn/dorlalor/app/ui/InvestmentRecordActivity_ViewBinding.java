@@ -7,6 +7,8 @@ import android.widget.ScrollView;
 import android.widget.ViewAnimator;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import cn.dorlalor.app.R;
 
@@ -21,16 +23,16 @@ public class InvestmentRecordActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mToolbar = butterknife.a.b_2.a(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mViewAnimator = butterknife.a.b_2.a(source, R.id.view_animator, "field 'mViewAnimator'", ViewAnimator.class);
-    target.mScrollView = butterknife.a.b_2.a(source, R.id.scroll_view, "field 'mScrollView'", ScrollView.class);
-    target.mCommonTabLayout = butterknife.a.b_2.a(source, R.id.tablayout, "field 'mCommonTabLayout'", CommonTabLayout.class);
-    target.mPager = butterknife.a.b_2.a(source, R.id.pager, "field 'mPager'", ViewPager.class);
-    view = butterknife.a.b_2.a(source, R.id.go_invest_btn, "method 'onClick'");
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mViewAnimator = Utils.findRequiredViewAsType(source, R.id.view_animator, "field 'mViewAnimator'", ViewAnimator.class);
+    target.mScrollView = Utils.findRequiredViewAsType(source, R.id.scroll_view, "field 'mScrollView'", ScrollView.class);
+    target.mCommonTabLayout = Utils.findRequiredViewAsType(source, R.id.tablayout, "field 'mCommonTabLayout'", CommonTabLayout.class);
+    target.mPager = Utils.findRequiredViewAsType(source, R.id.pager, "field 'mPager'", ViewPager.class);
+    view = Utils.findRequiredView(source, R.id.go_invest_btn, "method 'onClick'");
     goInvestButton = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
@@ -41,7 +43,7 @@ public class InvestmentRecordActivity_ViewBinding implements Unbinder {
    * nulled and the click listener removed so the views stop reaching the activity.
    */
   @Override
-  public void a() {
+  public void unbind() {
     InvestmentRecordActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

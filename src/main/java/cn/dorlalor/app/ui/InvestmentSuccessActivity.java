@@ -1,6 +1,6 @@
 package cn.dorlalor.app.ui;
 
-import a.a.a.a.a.f;
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 
 import android.content.Intent;
 import android.content.res.Resources;
@@ -56,7 +56,7 @@ public class InvestmentSuccessActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_investment_success);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         // Both steps read the bound views, so they must stay after setContentView and the binding
         // call.
@@ -66,28 +66,28 @@ public class InvestmentSuccessActivity extends BaseActivity {
 
     private void applyTheme() {
         initTitle();
-        f.a(mScrollView);
+        OverScrollDecoratorHelper.setUpOverScroll(mScrollView);
         initAnalytics();
     }
 
     private void initTitle() {
         mToolbar.setTitle(R.string.title_investment_success);
-        a(mToolbar);
-        android.support.v7.app.a_2 actionBar = g();
-        actionBar.a(12);
-        actionBar.a(0.0f);
+        setSupportActionBar(mToolbar);
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayOptions(12);
+        actionBar.setElevation(0.0f);
     }
 
     private void initAnalytics() {
         Resources resources = getResources();
-        com.b.a.a.a_2 investDetail = new com.b.a.a.a_2(getString(R.string.investment_detail_link))
-                .a(resources.getColor(R.color.color_ff3e8ce6))
-                .b(resources.getColor(R.color.color_ff3e8ce6))
-                .a(0.4f)
-                .a(false)
-                .a(new com.b.a.a.a_2.a_3() {
+        com.klinker.android.link_builder.Link investDetail = new com.klinker.android.link_builder.Link(getString(R.string.investment_detail_link))
+                .setTextColor(resources.getColor(R.color.color_ff3e8ce6))
+                .setTextColorOfHighlightedLink(resources.getColor(R.color.color_ff3e8ce6))
+                .setHighlightAlpha(0.4f)
+                .setUnderlined(false)
+                .setOnClickListener(new com.klinker.android.link_builder.Link.OnClickListener() {
                     @Override
-                    public void a(String clickedString) {
+                    public void onClick(String clickedString) {
                         // Read when the link is clicked, not when the screen opens; without an
                         // Invest the click does nothing.
                         Invest invest = (Invest) getIntent().getSerializableExtra("cn.dorlalor.app.intent.EXTRA_INVEST");
@@ -98,9 +98,9 @@ public class InvestmentSuccessActivity extends BaseActivity {
                     }
                 });
         // Attaches the detail link to the tips text.
-        com.b.a.a.b_2.a(mInvestmentSuccessTipsText)
-                .a(investDetail)
-                .a();
+        com.klinker.android.link_builder.LinkBuilder.on(mInvestmentSuccessTipsText)
+                .addLink(investDetail)
+                .build();
     }
 
     /**

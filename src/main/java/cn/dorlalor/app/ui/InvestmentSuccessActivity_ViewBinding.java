@@ -6,6 +6,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import cn.dorlalor.app.R;
 
@@ -24,29 +26,29 @@ public class InvestmentSuccessActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mToolbar = butterknife.a.b_2.a(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mScrollView = butterknife.a.b_2.a(source, R.id.scroll_view, "field 'mScrollView'", ScrollView.class);
-    target.mInvestmentSuccessTipsText = butterknife.a.b_2.a(source, R.id.investment_success_tips_text, "field 'mInvestmentSuccessTipsText'", TextView.class);
-    target.mInvestTimeText = butterknife.a.b_2.a(source, R.id.invest_time_text, "field 'mInvestTimeText'", TextView.class);
-    target.mGoldTimeText = butterknife.a.b_2.a(source, R.id.gold_time_text, "field 'mGoldTimeText'", TextView.class);
-    target.mLoanTimeText = butterknife.a.b_2.a(source, R.id.loan_time_text, "field 'mLoanTimeText'", TextView.class);
-    target.mInterestTimeText = butterknife.a.b_2.a(source, R.id.interest_time_text, "field 'mInterestTimeText'", TextView.class);
-    target.mRepaymentTimeText = butterknife.a.b_2.a(source, R.id.repayment_time_text, "field 'mRepaymentTimeText'", TextView.class);
-    view = butterknife.a.b_2.a(source, R.id.invite_friends_btn, "method 'onClick'");
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mScrollView = Utils.findRequiredViewAsType(source, R.id.scroll_view, "field 'mScrollView'", ScrollView.class);
+    target.mInvestmentSuccessTipsText = Utils.findRequiredViewAsType(source, R.id.investment_success_tips_text, "field 'mInvestmentSuccessTipsText'", TextView.class);
+    target.mInvestTimeText = Utils.findRequiredViewAsType(source, R.id.invest_time_text, "field 'mInvestTimeText'", TextView.class);
+    target.mGoldTimeText = Utils.findRequiredViewAsType(source, R.id.gold_time_text, "field 'mGoldTimeText'", TextView.class);
+    target.mLoanTimeText = Utils.findRequiredViewAsType(source, R.id.loan_time_text, "field 'mLoanTimeText'", TextView.class);
+    target.mInterestTimeText = Utils.findRequiredViewAsType(source, R.id.interest_time_text, "field 'mInterestTimeText'", TextView.class);
+    target.mRepaymentTimeText = Utils.findRequiredViewAsType(source, R.id.repayment_time_text, "field 'mRepaymentTimeText'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.invite_friends_btn, "method 'onClick'");
     inviteFriendsButton = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
     // view is reused for each button; the field keeps its own reference so unbinding can detach
     // this listener.
-    view = butterknife.a.b_2.a(source, R.id.continue_to_invest_btn, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.continue_to_invest_btn, "method 'onClick'");
     continueToInvestButton = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
@@ -57,7 +59,7 @@ public class InvestmentSuccessActivity_ViewBinding implements Unbinder {
    * are nulled and both button listeners removed so the views no longer reach the activity.
    */
   @Override
-  public void a() {
+  public void unbind() {
     InvestmentSuccessActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

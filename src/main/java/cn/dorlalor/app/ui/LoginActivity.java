@@ -1,6 +1,6 @@
 package cn.dorlalor.app.ui;
 
-import a.a.a.a.a.f;
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -29,7 +29,8 @@ import cn.dorlalor.app.session.UserSession;
 import cn.dorlalor.app.util.MobileValidator;
 import cn.dorlalor.app.widget.ClearEditText;
 
-import rx.k;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -55,7 +56,7 @@ public class LoginActivity extends BaseActivity {
      * drop the pending request.
      */
     ProgressDialog loadingDialog;
-    k subscription;
+    Subscription subscription;
     boolean loggingIn = false;
 
     @Override
@@ -63,30 +64,30 @@ public class LoginActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_login);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         mToolbar.setTitle(R.string.title_login);
-        a(mToolbar);
-        android.support.v7.app.a_2 actionBar = g();
-        actionBar.a(12);
-        actionBar.a(0.0f);
+        setSupportActionBar(mToolbar);
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayOptions(12);
+        actionBar.setElevation(0.0f);
 
-        f.a(mScrollView);
+        OverScrollDecoratorHelper.setUpOverScroll(mScrollView);
     }
 
     @OnClick
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.forget_password_text:
-                com.umeng.a.b_2.a(this, "event_0004");
+                com.umeng.analytics.MobclickAgent.onEvent(this, "event_0004");
                 startActivity(new Intent(this, ForgetPasswordActivity.class));
                 break;
             case R.id.login_btn:
-                com.umeng.a.b_2.a(this, "event_0005");
+                com.umeng.analytics.MobclickAgent.onEvent(this, "event_0005");
                 applyTheme();
                 break;
             case R.id.go_register_text:
-                com.umeng.a.b_2.a(this, "event_0006");
+                com.umeng.analytics.MobclickAgent.onEvent(this, "event_0006");
                 startActivity(new Intent(this, RegisterActivity.class));
                 break;
         }
@@ -115,7 +116,7 @@ public class LoginActivity extends BaseActivity {
         if (TextUtils.isEmpty(username)) {
             mUsernameEdit.showError();
             Toast.makeText(this, R.string.error_mobile_required, Toast.LENGTH_SHORT).show();
-        } else if (!MobileValidator.isValid(username)) {
+        } else if (!MobileValidator.isMobile(username)) {
             mUsernameEdit.showError();
             Toast.makeText(this, R.string.error_mobile_is_invalid, Toast.LENGTH_SHORT).show();
         } else {
@@ -140,17 +141,17 @@ public class LoginActivity extends BaseActivity {
                                 public void onCancel(DialogInterface dialogInterface) {
                                     loggingIn = false;
                                     if (subscription != null) {
-                                        subscription.b_();
+                                        subscription.unsubscribe();
                                     }
                                 }
                             });
                     subscription = ApiClient.createService(ApiService.class)
                             .login(username, password)
-                            .b(Schedulers.io())
-                            .a(rx.a.b.a_2.a())
-                            .b(new BaseResultCallback<Result<User>>() {
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new BaseResultCallback<Result<User>>() {
                                 @Override
-                                public void onNext(Result<User> r) {
+                                public void onResult(Result<User> r) {
                                     loggingIn = false;
                                     if (loadingDialog != null) {
                                         loadingDialog.dismiss();

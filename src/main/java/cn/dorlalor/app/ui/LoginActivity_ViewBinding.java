@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.ScrollView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import cn.dorlalor.app.R;
 import cn.dorlalor.app.widget.ClearEditText;
@@ -26,31 +28,31 @@ public class LoginActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mToolbar = butterknife.a.b_2.a(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mScrollView = butterknife.a.b_2.a(source, R.id.scroll_view, "field 'mScrollView'", ScrollView.class);
-    target.mUsernameEdit = butterknife.a.b_2.a(source, R.id.username_edit, "field 'mUsernameEdit'", ClearEditText.class);
-    target.mPasswordEdit = butterknife.a.b_2.a(source, R.id.password_edit, "field 'mPasswordEdit'", ClearEditText.class);
-    view = butterknife.a.b_2.a(source, R.id.forget_password_text, "method 'onClick'");
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mScrollView = Utils.findRequiredViewAsType(source, R.id.scroll_view, "field 'mScrollView'", ScrollView.class);
+    target.mUsernameEdit = Utils.findRequiredViewAsType(source, R.id.username_edit, "field 'mUsernameEdit'", ClearEditText.class);
+    target.mPasswordEdit = Utils.findRequiredViewAsType(source, R.id.password_edit, "field 'mPasswordEdit'", ClearEditText.class);
+    view = Utils.findRequiredView(source, R.id.forget_password_text, "method 'onClick'");
     forgetPasswordText = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
-    view = butterknife.a.b_2.a(source, R.id.go_register_text, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.go_register_text, "method 'onClick'");
     goRegisterText = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
-    view = butterknife.a.b_2.a(source, R.id.login_btn, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.login_btn, "method 'onClick'");
     loginButton = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
@@ -61,7 +63,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
    * are nulled and the three listeners removed so the views stop reaching the activity.
    */
   @Override
-  public void a() {
+  public void unbind() {
     LoginActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

@@ -248,7 +248,7 @@ public class PayActivity extends BaseActivity {
 				.observeOn(AndroidSchedulers.mainThread()) //
 				.subscribe(new BaseResultCallback<Result<List<BankCard>>>() {
 					@Override
-					public void onSuccess(Result<List<BankCard>> result) {
+					public void onResult(Result<List<BankCard>> result) {
 						// Set before the list check, so an empty or null list still counts as
 						// loaded and pay() then routes to card binding.
 						bankCardsLoaded = true;
@@ -399,7 +399,7 @@ public class PayActivity extends BaseActivity {
 				.observeOn(AndroidSchedulers.mainThread()) //
 				.subscribe(new BaseResultCallback<Result<PreInvest>>() {
 					@Override
-					public void onSuccess(final Result<PreInvest> result) {
+					public void onResult(final Result<PreInvest> result) {
 						progressDialog.dismiss();
 						preInvest = result.result;
 
@@ -469,7 +469,7 @@ public class PayActivity extends BaseActivity {
 				.observeOn(AndroidSchedulers.mainThread()) //
 				.subscribe(new BaseResultCallback<Result<Invest>>() {
 					@Override
-					public void onSuccess(final Result<Invest> result) {
+					public void onResult(final Result<Invest> result) {
 						// finish is false: leaving this screen is handled by the navigation below.
 						reportPayResult(false, 0, null, "0", "投资成功");
 
@@ -564,7 +564,7 @@ public class PayActivity extends BaseActivity {
 				.observeOn(AndroidSchedulers.mainThread()) //
 				.subscribe(new BaseResultCallback<Result<Void>>() {
 					@Override
-					public void onSuccess(Result<Void> result) {
+					public void onResult(Result<Void> result) {
 						// With finish set, the activity closes only after the log call returns,
 						// whether it succeeded or failed.
 						if (finish) {

@@ -1,6 +1,6 @@
 package cn.dorlalor.app.ui;
 
-import a.a.a.a.a.f;
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.dorlalor.app.R;
-import cn.dorlalor.app.core.UserSession;
+import cn.dorlalor.app.session.UserSession;
 import cn.dorlalor.app.rest.api.ApiService;
 import cn.dorlalor.app.rest.api.client.ApiClient;
 import cn.dorlalor.app.rest.callback.BaseResultCallback;
@@ -34,6 +34,7 @@ import cn.iwgang.countdownview.CountdownView;
 
 import java.text.NumberFormat;
 
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -83,9 +84,9 @@ public class ProjectDetailActivity extends BaseActivity {
     /**
      * Registered on mScrollView in applyTheme. State 2 only restores the window background color.
      */
-    private a.a.a.a.a.b_2 scrollListener = new a.a.a.a.a.b_2() {
+    private me.everything.android.ui.overscroll.IOverScrollStateListener scrollListener = new me.everything.android.ui.overscroll.IOverScrollStateListener() {
         @Override
-        public void a(a.a.a.a.a.a_2 scrollView, int oldState, int newState) {
+        public void onOverScrollStateChange(me.everything.android.ui.overscroll.IOverScrollDecor scrollView, int oldState, int newState) {
             // over-scroll state 1 also reloads the project
             switch (newState) {
                 case 1:
@@ -117,11 +118,11 @@ public class ProjectDetailActivity extends BaseActivity {
         // The real title is set by showProject once data arrives.
         mToolbar.setTitle("");
         setSupportActionBar(mToolbar);
-        android.support.v7.app.a_2 supportActionBar = g();
-        supportActionBar.a(12);
-        supportActionBar.a(0.0F);
-        f.a(mScrollView)
-                .a(scrollListener);
+        android.support.v7.app.ActionBar supportActionBar = getSupportActionBar();
+        supportActionBar.setDisplayOptions(12);
+        supportActionBar.setElevation(0.0F);
+        OverScrollDecoratorHelper.setUpOverScroll(mScrollView)
+                .setOverScrollStateListener(scrollListener);
         // Kept invisible until showProject has picked a button state, so no stale button flashes
         // on first show.
         mActionAnimator.setVisibility(View.INVISIBLE);
@@ -135,14 +136,14 @@ public class ProjectDetailActivity extends BaseActivity {
                 initAnalytics();
                 break;
             case R.id.safe_layout:
-                com.umeng.a.b_2.a(this, "event_0024", getProjectIdText());
+                com.umeng.analytics.MobclickAgent.onEvent(this, "event_0024", getProjectIdText());
                 startActivity(new Intent(this, WebViewActivity.class).putExtra("cn.dorlalor.app.intent.EXTRA_URL", "https://h5.portal.example/views/safe.html"));
                 break;
             case R.id.calc_image:
                 showCalcDialog();
                 break;
             case R.id.bank_limit_layout:
-                com.umeng.a.b_2.a(this, "event_0025", getProjectIdText());
+                com.umeng.analytics.MobclickAgent.onEvent(this, "event_0025", getProjectIdText());
                 startActivity(new Intent(this, WebViewActivity.class).putExtra("cn.dorlalor.app.intent.EXTRA_URL", "https://h5.portal.example/views/bank_info.html"));
                 break;
             case R.id.investment_record_layout:
@@ -155,7 +156,7 @@ public class ProjectDetailActivity extends BaseActivity {
                 startActivity(new Intent(this, LoginActivity.class));
                 break;
             case R.id.invest_immediately_btn:
-                com.umeng.a.b_2.a(this, "event_0028", getProjectIdText());
+                com.umeng.analytics.MobclickAgent.onEvent(this, "event_0028", getProjectIdText());
                 checkRiskAndInvest();
                 break;
         }
@@ -180,7 +181,7 @@ public class ProjectDetailActivity extends BaseActivity {
      */
     private void initAnalytics() {
         if (initTitle()) {
-            com.umeng.a.b_2.a(this, "event_0023", getProjectIdText());
+            com.umeng.analytics.MobclickAgent.onEvent(this, "event_0023", getProjectIdText());
             startActivity(new Intent(this, ProjectIntroduceActivity.class)
                     .putExtra("cn.dorlalor.app.intent.EXTRA_URL", "https://h5.portal.example/views/introduce_bd.html?id=" + project.id)
                     .putExtra("cn.dorlalor.app.intent.EXTRA_PROJECT", project));
@@ -193,7 +194,7 @@ public class ProjectDetailActivity extends BaseActivity {
      * a project, with an empty id text.
      */
     private void registerGlobalReceiver() {
-        com.umeng.a.b_2.a(this, "event_0026", getProjectIdText());
+        com.umeng.analytics.MobclickAgent.onEvent(this, "event_0026", getProjectIdText());
         if (initTitle()) {
             startActivity(getIntent().setClass(this, ProjectInvestmentRecordActivity.class)
                     .putExtra("cn.dorlalor.app.intent.EXTRA_PROJECT", project));
@@ -202,8 +203,8 @@ public class ProjectDetailActivity extends BaseActivity {
 
     private void showCalcDialog() {
         if (initTitle()) {
-            com.umeng.a.b_2.a(this, "event_0027", getProjectIdText());
-            CalcDialogFragment.newInstance(project).a(f(), "calc_dialog");
+            com.umeng.analytics.MobclickAgent.onEvent(this, "event_0027", getProjectIdText());
+            CalcDialogFragment.newInstance(project).show(getSupportFragmentManager(), "calc_dialog");
         }
     }
 
@@ -216,11 +217,11 @@ public class ProjectDetailActivity extends BaseActivity {
     private void checkRiskAndInvest() {
         ApiClient.createService(ApiService.class)
                 .getRiskAssessment()
-                .b(Schedulers.io())
-                .a(rx.a.b.a_2.a())
-                .b(new BaseResultCallback<Result<RiskAssessment>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseResultCallback<Result<RiskAssessment>>() {
                     @Override
-                    public void onNext(Result<RiskAssessment> result) {
+                    public void onResult(Result<RiskAssessment> result) {
                         RiskAssessment riskAssessment = result.result;
                         if (riskAssessment == null || riskAssessment.type == 0) {
                             RiskAssessmentFragment riskAssessmentFragment = RiskAssessmentFragment.newInstance();
@@ -231,7 +232,7 @@ public class ProjectDetailActivity extends BaseActivity {
                                             .putExtra("cn.dorlalor.app.intent.EXTRA_URL", "https://h5.portal.example/views/risk_exam.html?from=1"));
                                 }
                             });
-                            riskAssessmentFragment.a(ProjectDetailActivity.this.f(), "risk_assessment");
+                            riskAssessmentFragment.show(ProjectDetailActivity.this.getSupportFragmentManager(), "risk_assessment");
                         } else {
                             if (project == null) {
                                 loadProject();
@@ -272,7 +273,7 @@ public class ProjectDetailActivity extends BaseActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         int itemId = item.getItemId();
         if (itemId == android.R.id.home) {
-            com.umeng.a.b_2.a(this, "event_0022", getProjectIdText());
+            com.umeng.analytics.MobclickAgent.onEvent(this, "event_0022", getProjectIdText());
             finish();
         }
         return super.onOptionsItemSelected(item);
@@ -303,12 +304,12 @@ public class ProjectDetailActivity extends BaseActivity {
         }
         if (id != -1) {
             ApiClient.createService(ApiService.class)
-                    .getProject(id)
-                    .b(Schedulers.io())
-                    .a(rx.a.b.a_2.a())
-                    .b(new BaseResultCallback<Result<Project>>() {
+                    .getProjectDetail(id)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new BaseResultCallback<Result<Project>>() {
                         @Override
-                        public void onNext(Result<Project> result) {
+                        public void onResult(Result<Project> result) {
                             // This may be null. showProject ignores null, so the views keep their
                             // last content.
                             project = result.result;
@@ -360,19 +361,19 @@ public class ProjectDetailActivity extends BaseActivity {
             mProjectInvestPeopleText.setText(getString(R.string.project_invest_people,"" + project.investTimes));
 
             //计算按钮状态
-            if (!UserSession.getInstance().isLogin()) {
+            if (!UserSession.getInstance().isLoggedIn()) {
                 mActionAnimator.setDisplayedChild(0);
             } else if (project.status == 5) {
                 mActionAnimator.setDisplayedChild(5);
             } else if (project.status == 3 || project.status == 4) {
                 mActionAnimator.setDisplayedChild(4);
             } else if (project.currentSystemTime != null && project.startTime != null && project.currentSystemTime.getTime() < project.startTime.getTime()) {
-                mCountdownView.a();
-                mCountdownView.b();
+                mCountdownView.stop();
+                mCountdownView.allShowZero();
                 // Uses the server's clock, not the device's, so a wrong device time does not shift
                 // it. For example, start 10:00:00 and server 09:58:30 give 90000 ms.
                 long countDown = project.startTime.getTime() - project.currentSystemTime.getTime();
-                mCountdownView.a(countDown);
+                mCountdownView.start(countDown);
                 mActionAnimator.setDisplayedChild(2);
             } else if (project.status == 2) {
                 mActionAnimator.setDisplayedChild(3);

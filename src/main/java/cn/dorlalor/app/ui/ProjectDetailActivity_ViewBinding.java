@@ -8,6 +8,8 @@ import android.widget.TextView;
 import android.widget.ViewAnimator;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import cn.dorlalor.app.R;
 import cn.iwgang.countdownview.CountdownView;
@@ -45,95 +47,95 @@ public class ProjectDetailActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mRootView = butterknife.a.b_2.a(source, R.id.root_view, "field 'mRootView'");
-    target.mToolbar = butterknife.a.b_2.a(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mScrollView = butterknife.a.b_2.a(source, R.id.scroll_view, "field 'mScrollView'", ScrollView.class);
-    target.mProjectPromptInfoText = butterknife.a.b_2.a(source, R.id.project_prompt_info_text, "field 'mProjectPromptInfoText'", TextView.class);
-    target.mProjectUserInterestText = butterknife.a.b_2.a(source, R.id.project_user_interest_text, "field 'mProjectUserInterestText'", TextView.class);
-    target.mProjectExtraInterestText = butterknife.a.b_2.a(source, R.id.project_extra_interest_text, "field 'mProjectExtraInterestText'", TextView.class);
-    target.mPlusText = butterknife.a.b_2.a(source, R.id.plus_text, "field 'mPlusText'", TextView.class);
-    target.mProjectDurationText = butterknife.a.b_2.a(source, R.id.project_duration_text, "field 'mProjectDurationText'", TextView.class);
-    target.mProjectAmountText = butterknife.a.b_2.a(source, R.id.project_amount_text, "field 'mProjectAmountText'", TextView.class);
-    target.mProjectMoneyMinText = butterknife.a.b_2.a(source, R.id.project_money_min, "field 'mProjectMoneyMinText'", TextView.class);
-    target.mProjectMoneyMaxText = butterknife.a.b_2.a(source, R.id.project_money_max_text, "field 'mProjectMoneyMaxText'", TextView.class);
-    target.mProjectAbleText = butterknife.a.b_2.a(source, R.id.project_able_text, "field 'mProjectAbleText'", TextView.class);
-    target.mProjectPercentText = butterknife.a.b_2.a(source, R.id.project_percent_text, "field 'mProjectPercentText'", TextView.class);
-    target.mProjectPercentProgress = butterknife.a.b_2.a(source, R.id.project_percent_progress, "field 'mProjectPercentProgress'", ProgressBar.class);
-    target.mProjectTagText = butterknife.a.b_2.a(source, R.id.project_tag_text, "field 'mProjectTagText'", TextView.class);
-    target.mProjectInvestPeopleText = butterknife.a.b_2.a(source, R.id.project_invest_people_text, "field 'mProjectInvestPeopleText'", TextView.class);
-    target.mActionAnimator = butterknife.a.b_2.a(source, R.id.action_animator, "field 'mActionAnimator'", ViewAnimator.class);
-    target.mCountdownView = butterknife.a.b_2.a(source, R.id.countdown_view, "field 'mCountdownView'", CountdownView.class);
+    target.mRootView = Utils.findRequiredView(source, R.id.root_view, "field 'mRootView'");
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mScrollView = Utils.findRequiredViewAsType(source, R.id.scroll_view, "field 'mScrollView'", ScrollView.class);
+    target.mProjectPromptInfoText = Utils.findRequiredViewAsType(source, R.id.project_prompt_info_text, "field 'mProjectPromptInfoText'", TextView.class);
+    target.mProjectUserInterestText = Utils.findRequiredViewAsType(source, R.id.project_user_interest_text, "field 'mProjectUserInterestText'", TextView.class);
+    target.mProjectExtraInterestText = Utils.findRequiredViewAsType(source, R.id.project_extra_interest_text, "field 'mProjectExtraInterestText'", TextView.class);
+    target.mPlusText = Utils.findRequiredViewAsType(source, R.id.plus_text, "field 'mPlusText'", TextView.class);
+    target.mProjectDurationText = Utils.findRequiredViewAsType(source, R.id.project_duration_text, "field 'mProjectDurationText'", TextView.class);
+    target.mProjectAmountText = Utils.findRequiredViewAsType(source, R.id.project_amount_text, "field 'mProjectAmountText'", TextView.class);
+    target.mProjectMoneyMinText = Utils.findRequiredViewAsType(source, R.id.project_money_min, "field 'mProjectMoneyMinText'", TextView.class);
+    target.mProjectMoneyMaxText = Utils.findRequiredViewAsType(source, R.id.project_money_max_text, "field 'mProjectMoneyMaxText'", TextView.class);
+    target.mProjectAbleText = Utils.findRequiredViewAsType(source, R.id.project_able_text, "field 'mProjectAbleText'", TextView.class);
+    target.mProjectPercentText = Utils.findRequiredViewAsType(source, R.id.project_percent_text, "field 'mProjectPercentText'", TextView.class);
+    target.mProjectPercentProgress = Utils.findRequiredViewAsType(source, R.id.project_percent_progress, "field 'mProjectPercentProgress'", ProgressBar.class);
+    target.mProjectTagText = Utils.findRequiredViewAsType(source, R.id.project_tag_text, "field 'mProjectTagText'", TextView.class);
+    target.mProjectInvestPeopleText = Utils.findRequiredViewAsType(source, R.id.project_invest_people_text, "field 'mProjectInvestPeopleText'", TextView.class);
+    target.mActionAnimator = Utils.findRequiredViewAsType(source, R.id.action_animator, "field 'mActionAnimator'", ViewAnimator.class);
+    target.mCountdownView = Utils.findRequiredViewAsType(source, R.id.countdown_view, "field 'mCountdownView'", CountdownView.class);
     // Click views are kept in this object, not in the activity, only so unbind can detach their
     // listeners.
-    view = butterknife.a.b_2.a(source, R.id.project_introduce_layout, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.project_introduce_layout, "method 'onClick'");
     viewProjectIntroduceLayout = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
-    view = butterknife.a.b_2.a(source, R.id.safe_layout, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.safe_layout, "method 'onClick'");
     viewSafeLayout = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
-    view = butterknife.a.b_2.a(source, R.id.bank_limit_layout, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.bank_limit_layout, "method 'onClick'");
     viewBankLimitLayout = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
-    view = butterknife.a.b_2.a(source, R.id.investment_record_layout, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.investment_record_layout, "method 'onClick'");
     viewInvestmentRecordLayout = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
-    view = butterknife.a.b_2.a(source, R.id.common_problem_layout, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.common_problem_layout, "method 'onClick'");
     viewCommonProblemLayout = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
-    view = butterknife.a.b_2.a(source, R.id.login_btn, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.login_btn, "method 'onClick'");
     viewLoginBtn = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
-    view = butterknife.a.b_2.a(source, R.id.auth_btn, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.auth_btn, "method 'onClick'");
     viewAuthBtn = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
-    view = butterknife.a.b_2.a(source, R.id.calc_image, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.calc_image, "method 'onClick'");
     viewCalcImage = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
-    view = butterknife.a.b_2.a(source, R.id.invest_immediately_btn, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.invest_immediately_btn, "method 'onClick'");
     viewInvestImmediatelyBtn = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });

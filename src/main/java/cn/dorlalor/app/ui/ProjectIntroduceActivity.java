@@ -143,7 +143,7 @@ public class ProjectIntroduceActivity extends WebViewActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseResultCallback<Result<Project>>() {
                     @Override
-                    public void handleResult(Result<Project> data) {
+                    public void onResult(Result<Project> data) {
                         // A null result clears the field, but updateActionView then leaves the
                         // action area unchanged.
                         project = data.result;
@@ -151,7 +151,7 @@ public class ProjectIntroduceActivity extends WebViewActivity {
                     }
 
                     @Override
-                    public void onFailure(String code, String msg) {
+                    public void onError(String code, String msg) {
                         Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -183,12 +183,12 @@ public class ProjectIntroduceActivity extends WebViewActivity {
                         // clock, so a wrong device clock does not skew it.
                         if (project.currentSystemTime != null && project.startTime != null &&
                                 (project.currentSystemTime.getTime() < project.startTime.getTime())) {
-                            mCountdownView.a();
-                            mCountdownView.b();
+                            mCountdownView.stop();
+                            mCountdownView.allShowZero();
                             // For example, a start of 10:00:00 and a server time of 09:58:30 give
                             // 90000 ms.
                             long restTimes = project.startTime.getTime() - project.currentSystemTime.getTime();
-                            mCountdownView.a(restTimes);
+                            mCountdownView.start(restTimes);
                             mActionAnimator.setDisplayedChild(2);
                         } else if (project.status == 2) {
                             mActionAnimator.setDisplayedChild(3);
@@ -225,16 +225,16 @@ public class ProjectIntroduceActivity extends WebViewActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseResultCallback<Result<RiskAssessment>>() {
                     @Override
-                    public void handleResult(Result<RiskAssessment> result) {
+                    public void onResult(Result<RiskAssessment> result) {
                         RiskAssessment riskAssessment = result.result;
                         // A null assessment or type 0 counts as not assessed. The dialog then
                         // offers to open the assessment page instead of investing.
                         if (riskAssessment == null || riskAssessment.type == 0) {
 
                             RiskAssessmentFragment riskAssessmentFragment = RiskAssessmentFragment.newInstance();
-                            riskAssessmentFragment.setOnAssessmentRequiredListener(new RiskAssessmentFragment.OnAssessmentRequiredListener() {
+                            riskAssessmentFragment.setOnConfirmListener(new RiskAssessmentFragment.OnConfirmListener() {
                                 @Override
-                                public void onAssessmentRequired() {
+                                public void onConfirm() {
                                     startActivity(new Intent(getApplicationContext(), WebViewActivity.class).putExtra("cn.dorlalor.app.intent.EXTRA_URL", "https://h5.lending.example/views/risk_exam.html?from=1"));
                                 }
                             });
@@ -260,7 +260,7 @@ public class ProjectIntroduceActivity extends WebViewActivity {
                     }
 
                     @Override
-                    public void onFailure(String code, String msg) {
+                    public void onError(String code, String msg) {
                         Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
                     }
                 });

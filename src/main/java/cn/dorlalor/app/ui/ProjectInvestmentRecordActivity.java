@@ -49,9 +49,9 @@ public class ProjectInvestmentRecordActivity extends BaseActivity {
      */
     int page = 1;
 
-    private a.a.a.a.a.b_2 loadMoreListener = new a.a.a.a.a.b_2() {
+    private me.everything.android.ui.overscroll.IOverScrollStateListener loadMoreListener = new me.everything.android.ui.overscroll.IOverScrollStateListener() {
         @Override
-        public void a(a.a.a.a.a.a_2 adapter, int index, int action) {
+        public void onOverScrollStateChange(me.everything.android.ui.overscroll.IOverScrollDecor adapter, int index, int action) {
             // Action 1 reloads from page 1. Action 2 advances page before requesting, and
             // handleResult later sets it to the requested page.
             switch (action) {
@@ -84,14 +84,14 @@ public class ProjectInvestmentRecordActivity extends BaseActivity {
         actionBar.setDisplayOptions(ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_TITLE);
         actionBar.setElevation(0.0f);
 
-        cn.finalteam.loadingviewfinal.loadingview.style.a_2 loadingView = cn.finalteam.loadingviewfinal.loadingview.style.b_2.a(this);
+        cn.finalteam.loadingviewfinal.loadingview.style.LoadingViewStyle loadingView = cn.finalteam.loadingviewfinal.loadingview.style.LoadingViewStyleFactory.create(this);
         loadingView.setIndicatorColor(getResources().getColor(R.color.color_ff999999));
         loadingView.setIndicatorId(0);
         mListView.setLoadMoreView(loadingView);
         // page advances only on success, so after a failure the same page + 1 is requested again.
-        mListView.setOnLoadMoreListener(new cn.finalteam.loadingviewfinal.d_2() {
+        mListView.setOnLoadMoreListener(new cn.finalteam.loadingviewfinal.OnLoadMoreListener() {
             @Override
-            public void d_() {
+            public void onLoadMore() {
                 loadRecords(page + 1);
             }
         });
@@ -104,7 +104,7 @@ public class ProjectInvestmentRecordActivity extends BaseActivity {
                 loadRecords(1);
             }
         });
-        mRefreshLayout.c();
+        mRefreshLayout.refreshDelayed();
 
         // The adapter starts with no items. The first page fills it.
         adapter = new ProjectInvestmentRecordAdapter(getApplicationContext(), null);
@@ -123,7 +123,7 @@ public class ProjectInvestmentRecordActivity extends BaseActivity {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BaseResultCallback<Result<List<ProjectInvestmentRecord>>>() {
                         @Override
-                        public void handleResult(Result<List<ProjectInvestmentRecord>> data) {
+                        public void onResult(Result<List<ProjectInvestmentRecord>> data) {
                             // page is updated only after a successful response.
                             page = curPage;
                             // An empty page ends load-more. Any non-empty page allows another
@@ -132,23 +132,23 @@ public class ProjectInvestmentRecordActivity extends BaseActivity {
                             if (adapter != null) {
                                 // Page 1 replaces the items, so a refresh does not duplicate rows.
                                 if (curPage == 1) {
-                                    mRefreshLayout.d();
+                                    mRefreshLayout.stopRefresh();
                                     adapter.setItems(data.result);
                                 } else {
-                                    mListView.f();
+                                    mListView.onLoadMoreComplete();
                                     adapter.addItems(data.result);
                                 }
                             }
                         }
 
                         @Override
-                        public void onFailure(String code, String msg) {
+                        public void onError(String code, String msg) {
                             Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
                             // Load-more stays enabled after a failure so the user can retry the
                             // same page.
                             mListView.setHasLoadMore(true);
-                            mRefreshLayout.d();
-                            mListView.f();
+                            mRefreshLayout.stopRefresh();
+                            mListView.onLoadMoreComplete();
                         }
                     });
         }

@@ -67,13 +67,13 @@ public class ProjectSoldOutActivity extends BaseActivity {
         actionBar.setDisplayOptions(ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_TITLE);
         actionBar.setElevation(0.0f);
 
-        cn.finalteam.loadingviewfinal.loadingview.style.a_2 loadingView = cn.finalteam.loadingviewfinal.loadingview.style.b_2.a(this);
+        cn.finalteam.loadingviewfinal.loadingview.style.LoadingViewStyle loadingView = cn.finalteam.loadingviewfinal.loadingview.style.LoadingViewStyleFactory.create(this);
         loadingView.setIndicatorColor(getResources().getColor(R.color.color_ff999999));
         loadingView.setIndicatorId(0);
         mListView.setLoadMoreView(loadingView);
-        mListView.setOnLoadMoreListener(new cn.finalteam.loadingviewfinal.d_2() {
+        mListView.setOnLoadMoreListener(new cn.finalteam.loadingviewfinal.OnLoadMoreListener() {
             @Override
-            public void d_() {
+            public void onLoadMore() {
                 // page advances only on success, so a failed page is requested again on the next
                 // load-more.
                 loadProjects(page + 1);
@@ -88,7 +88,7 @@ public class ProjectSoldOutActivity extends BaseActivity {
                 loadProjects(1);
             }
         });
-        mRefreshLayout.c();
+        mRefreshLayout.refreshDelayed();
 
         // The adapter starts with no items. The first page fills it.
         adapter = new ProjectSoldOutAdapter(getApplicationContext(), null);
@@ -103,29 +103,29 @@ public class ProjectSoldOutActivity extends BaseActivity {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new BaseResultCallback<Result<List<Project>>>() {
                 @Override
-                public void handleResult(Result<List<Project>> data) {
+                public void onResult(Result<List<Project>> data) {
                     page = curPage;
                     // An empty page ends load-more.
                     mListView.setHasLoadMore(ListUtils.isNotEmpty(data.result));
                     if (adapter != null) {
                         // Page 1 replaces the items, so a refresh does not duplicate rows.
                         if (curPage == 1) {
-                            mRefreshLayout.d();
+                            mRefreshLayout.stopRefresh();
                             adapter.setItems(data.result);
                         } else {
-                            mListView.f();
+                            mListView.onLoadMoreComplete();
                             adapter.addItems(data.result);
                         }
                     }
                 }
 
                 @Override
-                public void onFailure(String code, String msg) {
+                public void onError(String code, String msg) {
                     Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
                     // Load-more stays enabled after a failure so the same page can be retried.
                     mListView.setHasLoadMore(true);
-                    mRefreshLayout.d();
-                    mListView.f();
+                    mRefreshLayout.stopRefresh();
+                    mListView.onLoadMoreComplete();
                 }
             });
     }

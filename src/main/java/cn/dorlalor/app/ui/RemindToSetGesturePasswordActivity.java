@@ -1,6 +1,6 @@
 package cn.dorlalor.app.ui;
 
-import lib.ui.widget.scroll.helper.ScrollViewHelper;
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
@@ -21,7 +21,7 @@ import cn.dorlalor.app.R;
 import cn.dorlalor.app.ui.fragment.ReminderDialogs;
 
 import com.star.lockpattern.util.PatternUtil;
-import com.star.lockpattern.util.cache.PatternCache;
+import com.star.lockpattern.util.cache.LockPatternStore;
 import com.star.lockpattern.widget.LockPatternIndicator;
 import com.star.lockpattern.widget.LockPatternView;
 
@@ -52,7 +52,7 @@ public class RemindToSetGesturePasswordActivity extends BaseActivity {
 	 */
 	List<LockPatternView.Cell> savedPattern = null;
 
-	PatternCache passwordStore;
+	LockPatternStore passwordStore;
 
 	/**
 	 * Each stage carries the message text and colour that showStage applies before its per-stage
@@ -85,12 +85,12 @@ public class RemindToSetGesturePasswordActivity extends BaseActivity {
 		mToolbar.setTitle(R.string.title_set_gesture_password);
 		setSupportActionBar(mToolbar);
 		ActionBar actionBar = getSupportActionBar();
-		actionBar.a(8);
+		actionBar.setDisplayOptions(8);
 		actionBar.setElevation(0.0F);
 
-		ScrollViewHelper.setUp(mScrollView);
+		OverScrollDecoratorHelper.setUpOverScroll(mScrollView);
 
-		passwordStore = PatternCache.get(this);
+		passwordStore = LockPatternStore.from(this);
 		mLockPatternView.setTactileFeedbackEnabled(true);
 		mLockPatternView.setOnPatternListener(patternListener);
 	}

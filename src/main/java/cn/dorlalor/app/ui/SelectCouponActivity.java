@@ -32,6 +32,7 @@ import cn.finalteam.loadingviewfinal.SwipeRefreshLayoutFinal;
 
 import java.util.List;
 
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -68,17 +69,17 @@ public class SelectCouponActivity extends BaseActivity {
 		mToolbar.setTitle(R.string.title_select_coupon);
 		setSupportActionBar(mToolbar);
 		ActionBar actionBar = getSupportActionBar();
-		actionBar.a(12);
+		actionBar.setDisplayOptions(12);
 		actionBar.setElevation(0.0F);
 		selectedPosition = mListView.getCheckedItemPosition();
 
-		cn.finalteam.loadingviewfinal.loadingview.style.a_2 loadMoreView = cn.finalteam.loadingviewfinal.loadingview.style.b_2.a(this);
+		cn.finalteam.loadingviewfinal.loadingview.style.LoadingViewStyle loadMoreView = cn.finalteam.loadingviewfinal.loadingview.style.LoadingViewStyleFactory.create(this);
 		loadMoreView.setIndicatorColor(getResources().getColor(R.color.color_ff999999));
 		loadMoreView.setIndicatorId(0);
 		mListView.setLoadMoreView(loadMoreView);
 		mListView.setOnLoadMoreListener(new OnLoadMoreListener() {
 			@Override
-			public void d_() {
+			public void onLoadMore() {
 				// pageIndex is only advanced once the page has loaded
 				loadCoupons(pageIndex + 1);
 			}
@@ -91,7 +92,7 @@ public class SelectCouponActivity extends BaseActivity {
 				loadCoupons(1);
 			}
 		});
-		mRefreshLayout.c();
+		mRefreshLayout.refreshDelayed();
 
 		couponAdapter = new SelectCouponAdapter(this, null);
 		mListView.setAdapter(couponAdapter);
@@ -172,34 +173,34 @@ public class SelectCouponActivity extends BaseActivity {
 		if (project != null) {
 			int productId = project.id;
 			String investmentAmount = intent.getStringExtra("cn.dorlalor.app.intent.EXTRA_AMOUNT");
-			ApiClient.createService(ApiService.class).queryUserCoupons(productId, investmentAmount, page).b(Schedulers.io())
-					.a(rx.a.b.a_2.a()).b(new BaseResultCallback<Result<List<Coupon>>>() {
-				@Override public void onNext(Result<List<Coupon>> listResult) {
+			ApiClient.createService(ApiService.class).queryUserCoupons(productId, investmentAmount, page).subscribeOn(Schedulers.io())
+					.observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseResultCallback<Result<List<Coupon>>>() {
+				@Override public void onResult(Result<List<Coupon>> listResult) {
 					pageIndex = page;
-					mListView.setHasLoadMore(ListUtils.hasMore(listResult.result));
+					mListView.setHasLoadMore(ListUtils.isNotEmpty(listResult.result));
 					if (couponAdapter != null) {
 						// Page 1 replaces the data, as on a pull-to-refresh; later pages are
 						// appended.
 						if (page == 1) {
-							mRefreshLayout.d();
+							mRefreshLayout.stopRefresh();
 							// The empty view is attached only once the first page has arrived.
 							mListView.setEmptyView(mEmptyView);
-							couponAdapter.setData(listResult.result);
+							couponAdapter.setItems(listResult.result);
 						} else {
-							mListView.f();
-							couponAdapter.addData(listResult.result);
+							mListView.onLoadMoreComplete();
+							couponAdapter.addItems(listResult.result);
 						}
 						initTitle();
 					}
 				}
 
-				@Override public void onFailure(String errorCode, String message) {
+				@Override public void onError(String errorCode, String message) {
 					Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
 					// Load-more stays enabled after a failure so the same page can be requested
 					// again.
 					mListView.setHasLoadMore(true);
-					mRefreshLayout.d();
-					mListView.f();
+					mRefreshLayout.stopRefresh();
+					mListView.onLoadMoreComplete();
 				}
 			});
 		}

@@ -9,12 +9,15 @@ import cn.dorlalor.app.share.ShareListener;
 
 import java.lang.ref.WeakReference;
 
+import permissions.dispatcher.GrantableRequest;
+import permissions.dispatcher.PermissionUtils;
+
 final class WebViewSharePermissions {
 
     private static final String[] storagePermissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-    private static d.a.a_2 pendingRequest;
+    private static GrantableRequest pendingRequest;
 
-    private static final class WebViewShareCallback implements d.a.a_2 {
+    private static final class WebViewShareCallback implements GrantableRequest {
 
         private final WeakReference<WebViewActivity> activityRef;
         private final ShareInfo info;
@@ -27,26 +30,33 @@ final class WebViewSharePermissions {
         }
 
         @Override
-        public void a() {
+        public void proceed() {
             WebViewActivity activity = activityRef.get();
             if (activity == null) return;
             ActivityCompat.requestPermissions(activity, storagePermissions, 3);
         }
 
         @Override
-        public void b() {
+        public void grant() {
             WebViewActivity activity = activityRef.get();
             if (activity == null) return;
             activity.doShare(info, listener);
         }
+
+        @Override
+        public void cancel() {
+            WebViewActivity activity = activityRef.get();
+            if (activity == null) return;
+            activity.onStorageDenied();
+        }
     }
 
     static void share(WebViewActivity activity, ShareInfo info, ShareListener listener) {
-        if (d.a.c_2.a((Context) activity, storagePermissions)) {
+        if (PermissionUtils.hasSelfPermissions((Context) activity, storagePermissions)) {
             activity.doShare(info, listener);
         } else {
             pendingRequest = new WebViewShareCallback(activity, info, listener);
-            if (d.a.c_2.a(activity, storagePermissions)) {
+            if (PermissionUtils.shouldShowRequestPermissionRationale(activity, storagePermissions)) {
                 activity.showStorageRationale(pendingRequest);
             } else {
                 ActivityCompat.requestPermissions(activity, storagePermissions, 3);
@@ -59,10 +69,10 @@ final class WebViewSharePermissions {
         switch (requestCode) {
             case 3:
                 // Check if all required permissions have been granted
-                if (d.a.c_2.a(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     // Permissions granted, execute pending request
-                    if (pendingRequest != null) pendingRequest.b();
-                } else if (!d.a.c_2.a(activity, storagePermissions)) {
+                    if (pendingRequest != null) pendingRequest.grant();
+                } else if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, storagePermissions)) {
                     // user selected "Never ask again" option in permission request dialog.
                     activity.onStorageNeverAskAgain();
                 } else {

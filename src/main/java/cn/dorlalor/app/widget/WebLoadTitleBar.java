@@ -1,7 +1,7 @@
 package cn.dorlalor.app.widget;
 
 import android.content.Context;
-import android.support.v4.view.r;
+import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
@@ -136,6 +136,6 @@ public class WebLoadTitleBar extends FrameLayout {
     protected void onLayout(boolean changed, int l, int t, int right, int b) {
         super.onLayout(changed, l, t, right, b);
         // 将标题水平平移到整个标题栏的中间
-        r.a((View) titleText, (float) ((getWidth() - titleText.getWidth()) / 2));
+        ViewCompat.setTranslationX((View) titleText, (float) ((getWidth() - titleText.getWidth()) / 2));
     }
 }

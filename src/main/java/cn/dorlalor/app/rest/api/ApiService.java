@@ -32,14 +32,14 @@ import cn.dorlalor.app.rest.model.Version;
 import cn.dorlalor.app.rest.model.Withdrawal;
 import cn.dorlalor.app.rest.model.WithdrawalDetail;
 
-import e.c.c_2;
-import e.c.e_2;
-import e.c.k;
-import e.c.o;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
 
 import java.util.List;
 
-import rx.d_2;
+import rx.Observable;
 
 /**
  * Every response is wrapped in Result except getLocationByIp. Its path lies outside /dorlalor-rest
@@ -52,16 +52,16 @@ public interface ApiService {
      *
      * @return Result<Version>
      */
-    @o(a = "/dorlalor-rest/rest/user/checkVersion.json")
-    d_2<Result<Version>> checkVersion();
+    @POST("/dorlalor-rest/rest/user/checkVersion.json")
+    Observable<Result<Version>> checkVersion();
 
     /**
      * 获取系统状态
      *
      * @return Result<SysStatus>
      */
-    @o(a = "/dorlalor-rest/rest/user/getSysStatus.json")
-    d_2<Result<SysStatus>> getSysStatus();
+    @POST("/dorlalor-rest/rest/user/getSysStatus.json")
+    Observable<Result<SysStatus>> getSysStatus();
 
     /**
      * 获取横幅列表
@@ -69,9 +69,9 @@ public interface ApiService {
      * @param position：位置
      * @return Result<List<Banner>>
      */
-    @e_2
-    @o(a = "/dorlalor-rest/rest/message/bannerList.json")
-    d_2<Result<List<Banner>>> getBannerList(@c_2(a = "position") int position);
+    @FormUrlEncoded
+    @POST("/dorlalor-rest/rest/message/bannerList.json")
+    Observable<Result<List<Banner>>> getBannerList(@Field("position") int position);
 
     /**
      * 获取近期活动
@@ -80,9 +80,9 @@ public interface ApiService {
      * @param page_no：页码
      * @return Result<List<Find>>
      */
-    @e_2
-    @o(a = "/dorlalor-rest/rest/advertisement/recentActivities.json")
-    d_2<Result<List<Find>>> getRecentActivities(@c_2(a = "platform") int platform, @c_2(a = "page_no") int page_no);
+    @FormUrlEncoded
+    @POST("/dorlalor-rest/rest/advertisement/recentActivities.json")
+    Observable<Result<List<Find>>> getRecentActivities(@Field("platform") int platform, @Field("page_no") int page_no);
 
     /**
      * 获取启动图片
@@ -92,9 +92,9 @@ public interface ApiService {
      * @param status：状态
      * @return Result<List<LauncherAds>>
      */
-    @e_2
-    @o(a = "/dorlalor-rest/rest/advertisement/getList.json")
-    d_2<Result<List<LauncherAds>>> getLauncherAds(@c_2(a = "platform") int platform, @c_2(a = "position") int position, @c_2(a = "status") int status);
+    @FormUrlEncoded
+    @POST("/dorlalor-rest/rest/advertisement/getList.json")
+    Observable<Result<List<LauncherAds>>> getLauncherAds(@Field("platform") int platform, @Field("position") int position, @Field("status") int status);
 
     /**
      * 获取“发现”页媒体信息
@@ -105,9 +105,9 @@ public interface ApiService {
      * @param page_no：页码
      * @return Result<List<Find>>
      */
-    @e_2
-    @o(a = "/dorlalor-rest/rest/advertisement/getList.json")
-    d_2<Result<List<Find>>> getFindAds(@c_2(a = "platform") int platform, @c_2(a = "position") int position, @c_2(a = "status") int status, @c_2(a = "page_no") int page_no);
+    @FormUrlEncoded
+    @POST("/dorlalor-rest/rest/advertisement/getList.json")
+    Observable<Result<List<Find>>> getFindAds(@Field("platform") int platform, @Field("position") int position, @Field("status") int status, @Field("page_no") int page_no);
 
     /**
      * 获取主页媒体信息
@@ -117,9 +117,9 @@ public interface ApiService {
      * @param status：状态
      * @return Result<List<MainAds>>
      */
-    @e_2
-    @o(a = "/dorlalor-rest/rest/advertisement/getList.json")
-    d_2<Result<List<MainAds>>> getMainAds(@c_2(a = "platform") int platform, @c_2(a = "position") int position, @c_2(a = "status") int status);
+    @FormUrlEncoded
+    @POST("/dorlalor-rest/rest/advertisement/getList.json")
+    Observable<Result<List<MainAds>>> getMainAds(@Field("platform") int platform, @Field("position") int position, @Field("status") int status);
 
     /**
      * 获取弹窗信息
@@ -129,9 +129,9 @@ public interface ApiService {
      * @param status：状态
      * @return Result<List<SuspendedAds>>
      */
-    @e_2
-    @o(a = "/dorlalor-rest/rest/advertisement/getList.json")
-    d_2<Result<List<SuspendedAds>>> getSuspendedAds(@c_2(a = "platform") int platform, @c_2(a = "position") int position, @c_2(a = "status") int status);
+    @FormUrlEncoded
+    @POST("/dorlalor-rest/rest/advertisement/getList.json")
+    Observable<Result<List<SuspendedAds>>> getSuspendedAds(@Field("platform") int platform, @Field("position") int position, @Field("status") int status);
 
     /**
      * 登陆
@@ -140,18 +140,18 @@ public interface ApiService {
      * @param password：密码
      * @return Result<User>
      */
-    @e_2
-    @k(a = "@: Encrypt")
-    @o(a = "/dorlalor-rest/rest/user/login.json")
-    d_2<Result<User>> login(@c_2(a = "mobile") String mobile, @c_2(a = "password") String password);
+    @FormUrlEncoded
+    @Headers("@: Encrypt")
+    @POST("/dorlalor-rest/rest/user/login.json")
+    Observable<Result<User>> login(@Field("mobile") String mobile, @Field("password") String password);
 
     /**
      * 退出登录
      *
      * @return Result<String>
      */
-    @o(a = "/dorlalor-rest/rest/user/logout.json")
-    d_2<Result<String>> logout();
+    @POST("/dorlalor-rest/rest/user/logout.json")
+    Observable<Result<String>> logout();
 
     /**
      * 注册
@@ -161,9 +161,9 @@ public interface ApiService {
      * @param password：密码
      * @return Result<User>
      */
-    @e_2
-    @o(a = "/dorlalor-rest/rest/user/register.json")
-    d_2<Result<User>> register(@c_2(a = "mobile") String mobile, @c_2(a = "mobile_auth_code") String mobile_auth_code, @c_2(a = "password") String password);
+    @FormUrlEncoded
+    @POST("/dorlalor-rest/rest/user/register.json")
+    Observable<Result<User>> register(@Field("mobile") String mobile, @Field("mobile_auth_code") String mobile_auth_code, @Field("password") String password);
 
     /**
      * 获取验证码
@@ -172,10 +172,10 @@ public interface ApiService {
      * @param sms_type：短信类型
      * @return Result<SmsCode>
      */
-    @e_2
-    @k(a = "@: Encrypt")
-    @o(a = "/dorlalor-rest/rest/user/getSmsCode.json")
-    d_2<Result<SmsCode>> getSmsCode(@c_2(a = "mobile") String mobile, @c_2(a = "sms_type") int sms_type);
+    @FormUrlEncoded
+    @Headers("@: Encrypt")
+    @POST("/dorlalor-rest/rest/user/getSmsCode.json")
+    Observable<Result<SmsCode>> getSmsCode(@Field("mobile") String mobile, @Field("sms_type") int sms_type);
 
     /**
      * 重置密码
@@ -185,19 +185,19 @@ public interface ApiService {
      * @param password：密码
      * @return Result<User>
      */
-    @e_2
-    @k(a = "@: Encrypt")
-    @o(a = "/dorlalor-rest/rest/user/modifyPassword.json")
-    d_2<Result<User>> modifyPassword(@c_2(a = "mobile") String mobile, @c_2(a = "mobile_auth_code") String mobile_auth_code, @c_2(a = "password") String password);
+    @FormUrlEncoded
+    @Headers("@: Encrypt")
+    @POST("/dorlalor-rest/rest/user/modifyPassword.json")
+    Observable<Result<User>> modifyPassword(@Field("mobile") String mobile, @Field("mobile_auth_code") String mobile_auth_code, @Field("password") String password);
 
     /**
      * 获取项目列表
      *
      * @return Result<List<Category>>
      */
-    @k(a = "@: Encrypt")
-    @o(a = "/dorlalor-rest/rest/project/projectList.json")
-    d_2<Result<List<Category>>> getProjectCategories();
+    @Headers("@: Encrypt")
+    @POST("/dorlalor-rest/rest/project/projectList.json")
+    Observable<Result<List<Category>>> getProjectCategories();
 
     /**
      * 项目详情
@@ -205,18 +205,18 @@ public interface ApiService {
      * @param id：项目id
      * @return Result<Project>
      */
-    @e_2
-    @k(a = "@: Encrypt")
-    @o(a = "/dorlalor-rest/rest/project/detail.json")
-    d_2<Result<Project>> getProjectDetail(@c_2(a = "id") int id);
+    @FormUrlEncoded
+    @Headers("@: Encrypt")
+    @POST("/dorlalor-rest/rest/project/detail.json")
+    Observable<Result<Project>> getProjectDetail(@Field("id") int id);
 
     /**
      * 获取风险测评信息
      *
      * @return Result<RiskAssessment>
      */
-    @o(a = "/dorlalor-rest/rest/riskEvaluate/getRiskByToken.json")
-    d_2<Result<RiskAssessment>> getRiskAssessment();
+    @POST("/dorlalor-rest/rest/riskEvaluate/getRiskByToken.json")
+    Observable<Result<RiskAssessment>> getRiskAssessment();
 
     /**
      * 充值记录
@@ -224,10 +224,10 @@ public interface ApiService {
      * @param page_no：页码
      * @return Result<List<RechargeRecord>>
      */
-    @e_2
-    @k(a = "@: Encrypt")
-    @o(a = "/dorlalor-rest/rest/user/rechargeRecord.json")
-    d_2<Result<List<RechargeRecord>>> getRechargeRecords(@c_2(a = "page_no") int page_no);
+    @FormUrlEncoded
+    @Headers("@: Encrypt")
+    @POST("/dorlalor-rest/rest/user/rechargeRecord.json")
+    Observable<Result<List<RechargeRecord>>> getRechargeRecords(@Field("page_no") int page_no);
 
 
     /**
@@ -236,19 +236,19 @@ public interface ApiService {
      * @param page_no：页码
      * @return Result<List<WithdrawalDetail>>
      */
-    @e_2
-    @k(a = "@: Encrypt")
-    @o(a = "/dorlalor-rest/rest/user/withdrawalDetail.json")
-    d_2<Result<List<WithdrawalDetail>>> getWithdrawalDetails(@c_2(a = "page_no") int page_no);
+    @FormUrlEncoded
+    @Headers("@: Encrypt")
+    @POST("/dorlalor-rest/rest/user/withdrawalDetail.json")
+    Observable<Result<List<WithdrawalDetail>>> getWithdrawalDetails(@Field("page_no") int page_no);
 
     /**
      * 用户账户中心
      *
      * @return Result<User>
      */
-    @k(a = "@: Encrypt")
-    @o(a = "/dorlalor-rest/rest/user/userAccount.json")
-    d_2<Result<User>> getUserAccount();
+    @Headers("@: Encrypt")
+    @POST("/dorlalor-rest/rest/user/userAccount.json")
+    Observable<Result<User>> getUserAccount();
 
 
     /**
@@ -261,10 +261,10 @@ public interface ApiService {
      * @param mobile_auth_code：验证码
      * @return Result<Void>
      */
-    @e_2
-    @k(a = "@: Encrypt")
-    @o(a = "/dorlalor-rest/rest/project/bindCard.json")
-    d_2<Result<Void>> bindBankCard(@c_2(a = "bank_card_no") String bank_card_no, @c_2(a = "real_name") String real_name, @c_2(a = "card_no") String card_no, @c_2(a = "mobile") String mobile, @c_2(a = "mobile_auth_code") String mobile_auth_code);
+    @FormUrlEncoded
+    @Headers("@: Encrypt")
+    @POST("/dorlalor-rest/rest/project/bindCard.json")
+    Observable<Result<Void>> bindBankCard(@Field("bank_card_no") String bank_card_no, @Field("real_name") String real_name, @Field("card_no") String card_no, @Field("mobile") String mobile, @Field("mobile_auth_code") String mobile_auth_code);
 
 
     /**
@@ -274,10 +274,10 @@ public interface ApiService {
      * @param status：状态
      * @return Result<List<InvestDetail>>
      */
-    @e_2
-    @k(a = "@: Encrypt")
-    @o(a = "/dorlalor-rest/rest/user/queryAllInvestDetail.json")
-    d_2<Result<List<InvestDetail>>> queryAllInvestDetails(@c_2(a = "page_no") int page_no, @c_2(a = "status") int status);
+    @FormUrlEncoded
+    @Headers("@: Encrypt")
+    @POST("/dorlalor-rest/rest/user/queryAllInvestDetail.json")
+    Observable<Result<List<InvestDetail>>> queryAllInvestDetails(@Field("page_no") int page_no, @Field("status") int status);
 
 
     /**
@@ -286,10 +286,10 @@ public interface ApiService {
      * @param invest_detail_id：投资ID
      * @return Result<InvestDetail>
      */
-    @e_2
-    @k(a = "@: Encrypt")
-    @o(a = "/dorlalor-rest/rest/user/dueDetail.json")
-    d_2<Result<InvestDetail>> getDueDetail(@c_2(a = "invest_detail_id") int invest_detail_id);
+    @FormUrlEncoded
+    @Headers("@: Encrypt")
+    @POST("/dorlalor-rest/rest/user/dueDetail.json")
+    Observable<Result<InvestDetail>> getDueDetail(@Field("invest_detail_id") int invest_detail_id);
 
     /**
      * 提款
@@ -298,19 +298,19 @@ public interface ApiService {
      * @param bank_id：银行卡ID
      * @return Result<Withdrawal>
      */
-    @e_2
-    @k(a = "@: Encrypt")
-    @o(a = "/dorlalor-rest/rest/user/withdrawal.json")
-    d_2<Result<Withdrawal>> withdraw(@c_2(a = "amount") double amount, @c_2(a = "bank_id") int bank_id);
+    @FormUrlEncoded
+    @Headers("@: Encrypt")
+    @POST("/dorlalor-rest/rest/user/withdrawal.json")
+    Observable<Result<Withdrawal>> withdraw(@Field("amount") double amount, @Field("bank_id") int bank_id);
 
     /**
      * 查询用户绑定的银行卡
      *
      * @return Result<List<BankCard>>
      */
-    @k(a = "@: Encrypt")
-    @o(a = "/dorlalor-rest/rest/user/queryBindBankCard.json")
-    d_2<Result<List<BankCard>>> queryBindBankCards();
+    @Headers("@: Encrypt")
+    @POST("/dorlalor-rest/rest/user/queryBindBankCard.json")
+    Observable<Result<List<BankCard>>> queryBindBankCards();
 
     /**
      * 预提款
@@ -318,10 +318,10 @@ public interface ApiService {
      * @param bank_id：银行卡ID
      * @return Result<PreWithdrawal>
      */
-    @e_2
-    @k(a = "@: Encrypt")
-    @o(a = "/dorlalor-rest/rest/user/preWithdrawal.json")
-    d_2<Result<PreWithdrawal>> getPreWithdrawal(@c_2(a = "bank_id") int bank_id);
+    @FormUrlEncoded
+    @Headers("@: Encrypt")
+    @POST("/dorlalor-rest/rest/user/preWithdrawal.json")
+    Observable<Result<PreWithdrawal>> getPreWithdrawal(@Field("bank_id") int bank_id);
 
 
     /**
@@ -330,9 +330,9 @@ public interface ApiService {
      * @param id：公告ID
      * @return Result<Notice>
      */
-    @e_2
-    @o(a = "/dorlalor-rest/rest/message/details.json")
-    d_2<Result<Notice>> getNoticeDetails(@c_2(a = "id") int id);
+    @FormUrlEncoded
+    @POST("/dorlalor-rest/rest/message/details.json")
+    Observable<Result<Notice>> getNoticeDetails(@Field("id") int id);
 
     /**
      * 获取用户的优惠券列表
@@ -342,10 +342,10 @@ public interface ApiService {
      * @param page_no：页码
      * @return Result<List<Coupon>>
      */
-    @e_2
-    @k(a = "@: Encrypt")
-    @o(a = "/dorlalor-rest/rest/user/queryCoupon.json")
-    d_2<Result<List<Coupon>>> queryCoupons(@c_2(a = "type") int type, @c_2(a = "status") int status, @c_2(a = "page_no") int page_no);
+    @FormUrlEncoded
+    @Headers("@: Encrypt")
+    @POST("/dorlalor-rest/rest/user/queryCoupon.json")
+    Observable<Result<List<Coupon>>> queryCoupons(@Field("type") int type, @Field("status") int status, @Field("page_no") int page_no);
 
     /**
      * 提交意见反馈
@@ -354,9 +354,9 @@ public interface ApiService {
      * @param contactWay：联系方式
      * @return Result<String>
      */
-    @e_2
-    @o(a = "/dorlalor-rest/rest/user/reportSuggest.json")
-    d_2<Result<String>> reportSuggestion(@c_2(a = "content") String content, @c_2(a = "contactWay") String contactWay);
+    @FormUrlEncoded
+    @POST("/dorlalor-rest/rest/user/reportSuggest.json")
+    Observable<Result<String>> reportSuggestion(@Field("content") String content, @Field("contactWay") String contactWay);
 
     /**
      * 头条新闻
@@ -364,25 +364,25 @@ public interface ApiService {
      * @param page_no：页码
      * @return Result<List<HeadlineNews>>
      */
-    @e_2
-    @o(a = "/dorlalor-rest/rest/news/getList.json")
-    d_2<Result<List<HeadlineNews>>> getHeadlineNews(@c_2(a = "page_no") int page_no);
+    @FormUrlEncoded
+    @POST("/dorlalor-rest/rest/news/getList.json")
+    Observable<Result<List<HeadlineNews>>> getHeadlineNews(@Field("page_no") int page_no);
 
     /**
      * 获取导航与公告
      *
      * @return Result<NavAndNotice>
      */
-    @o(a = "/dorlalor-rest/rest/advertisement/index/nav.json")
-    d_2<Result<NavAndNotice>> getNavAndNotice();
+    @POST("/dorlalor-rest/rest/advertisement/index/nav.json")
+    Observable<Result<NavAndNotice>> getNavAndNotice();
 
     /**
      * 前两条头条新闻
      *
      * @return Result<List<HeadlineNews>>
      */
-    @o(a = "/dorlalor-rest/rest/news/getTopTwoList.json")
-    d_2<Result<List<HeadlineNews>>> getTopTwoHeadlines();
+    @POST("/dorlalor-rest/rest/news/getTopTwoList.json")
+    Observable<Result<List<HeadlineNews>>> getTopTwoHeadlines();
 
     /**
      * 查询推荐商品
@@ -391,10 +391,10 @@ public interface ApiService {
      * @param city：城市
      * @return Result<Project>
      */
-    @e_2
-    @k(a = "@: Encrypt")
-    @o(a = "/dorlalor-rest/rest/project/queryRecommendProject.json")
-    d_2<Result<Project>> getRecommendProjects(@c_2(a = "province") String province, @c_2(a = "city") String city);
+    @FormUrlEncoded
+    @Headers("@: Encrypt")
+    @POST("/dorlalor-rest/rest/project/queryRecommendProject.json")
+    Observable<Result<Project>> getRecommendProjects(@Field("province") String province, @Field("city") String city);
 
     /**
      * 已售罄产品
@@ -402,10 +402,10 @@ public interface ApiService {
      * @param page_no：页码
      * @return Result<List<Project>>
      */
-    @e_2
-    @k(a = "@: Encrypt")
-    @o(a = "/dorlalor-rest/rest/project/querySellout.json")
-    d_2<Result<List<Project>>> getSelloutProjects(@c_2(a = "page_no") int page_no);
+    @FormUrlEncoded
+    @Headers("@: Encrypt")
+    @POST("/dorlalor-rest/rest/project/querySellout.json")
+    Observable<Result<List<Project>>> getSelloutProjects(@Field("page_no") int page_no);
 
     /**
      * 保存用户地理信息
@@ -414,9 +414,9 @@ public interface ApiService {
      * @param city：城市
      * @return Result<String>
      */
-    @e_2
-    @o(a = "/dorlalor-rest/rest/channel/saveLog.json")
-    d_2<Result<String>> saveChannelLog(@c_2(a = "province") String province, @c_2(a = "city") String city);
+    @FormUrlEncoded
+    @POST("/dorlalor-rest/rest/channel/saveLog.json")
+    Observable<Result<String>> saveChannelLog(@Field("province") String province, @Field("city") String city);
 
 
     /**
@@ -427,10 +427,10 @@ public interface ApiService {
      * @param page_no：页码
      * @return Result<List<Coupon>>
      */
-    @e_2
-    @k(a = "@: Encrypt")
-    @o(a = "/dorlalor-rest/rest/project/queryUserCoupon.json")
-    d_2<Result<List<Coupon>>> queryUserCoupons(@c_2(a = "projectId") int projectId, @c_2(a = "amount") String amount, @c_2(a = "page_no") int page_no);
+    @FormUrlEncoded
+    @Headers("@: Encrypt")
+    @POST("/dorlalor-rest/rest/project/queryUserCoupon.json")
+    Observable<Result<List<Coupon>>> queryUserCoupons(@Field("projectId") int projectId, @Field("amount") String amount, @Field("page_no") int page_no);
 
     /**
      * 预投资
@@ -441,10 +441,10 @@ public interface ApiService {
      * @param user_coupon_id：优惠券ID
      * @return Result<PreInvest>
      */
-    @e_2
-    @k(a = "@: Encrypt")
-    @o(a = "/dorlalor-rest/rest/project/preInvest.json")
-    d_2<Result<PreInvest>> preInvest(@c_2(a = "amount") String amount, @c_2(a = "pay_way") int pay_way, @c_2(a = "project_id") int project_id, @c_2(a = "user_coupon_id") Integer user_coupon_id, @c_2(a = "bank_card_no") String bank_card_no, @c_2(a = "card_no") String card_no, @c_2(a = "real_name") String real_name, @c_2(a = "mobile") String mobile);
+    @FormUrlEncoded
+    @Headers("@: Encrypt")
+    @POST("/dorlalor-rest/rest/project/preInvest.json")
+    Observable<Result<PreInvest>> preInvest(@Field("amount") String amount, @Field("pay_way") int pay_way, @Field("project_id") int project_id, @Field("user_coupon_id") Integer user_coupon_id, @Field("bank_card_no") String bank_card_no, @Field("card_no") String card_no, @Field("real_name") String real_name, @Field("mobile") String mobile);
 
     /**
      * 支付方式接口
@@ -454,10 +454,10 @@ public interface ApiService {
      * @param user_coupon_id：优惠券ID
      * @return Result<PayWayList>
      */
-    @e_2
-    @k(a = "@: Encrypt")
-    @o(a = "/dorlalor-rest/rest/project/payWayList.json")
-    d_2<Result<PayWayList>> getPayWayList(@c_2(a = "amount") String amount, @c_2(a = "project_id") int project_id, @c_2(a = "user_coupon_id") Integer user_coupon_id);
+    @FormUrlEncoded
+    @Headers("@: Encrypt")
+    @POST("/dorlalor-rest/rest/project/payWayList.json")
+    Observable<Result<PayWayList>> getPayWayList(@Field("amount") String amount, @Field("project_id") int project_id, @Field("user_coupon_id") Integer user_coupon_id);
 
     /**
      * 钱包充值
@@ -467,10 +467,10 @@ public interface ApiService {
      * @param recharge_no：充值流水号
      * @return Result<Void>
      */
-    @e_2
-    @k(a = "@: Encrypt")
-    @o(a = "/dorlalor-rest/rest/user/walletRecharge.json")
-    d_2<Result<Void>> walletRecharge(@c_2(a = "mobile_auth_code") String mobile_auth_code, @c_2(a = "pay_way") int pay_way, @c_2(a = "recharge_no") String recharge_no);
+    @FormUrlEncoded
+    @Headers("@: Encrypt")
+    @POST("/dorlalor-rest/rest/user/walletRecharge.json")
+    Observable<Result<Void>> walletRecharge(@Field("mobile_auth_code") String mobile_auth_code, @Field("pay_way") int pay_way, @Field("recharge_no") String recharge_no);
 
     /**
      * 确认投资
@@ -481,10 +481,10 @@ public interface ApiService {
      * @param user_coupon_id：优惠券id
      * @return Result<Invest>
      */
-    @e_2
-    @k(a = "@: Encrypt")
-    @o(a = "/dorlalor-rest/rest/project/invest.json")
-    d_2<Result<Invest>> invest(@c_2(a = "mobile_auth_code") String mobile_auth_code, @c_2(a = "pay_way") int pay_way, @c_2(a = "recharge_no") String recharge_no, @c_2(a = "user_coupon_id") Integer user_coupon_id);
+    @FormUrlEncoded
+    @Headers("@: Encrypt")
+    @POST("/dorlalor-rest/rest/project/invest.json")
+    Observable<Result<Invest>> invest(@Field("mobile_auth_code") String mobile_auth_code, @Field("pay_way") int pay_way, @Field("recharge_no") String recharge_no, @Field("user_coupon_id") Integer user_coupon_id);
 
     /**
      * 确定投资结果
@@ -495,9 +495,9 @@ public interface ApiService {
      * @param msg：银行返回错误信息
      * @return Result<Void>
      */
-    @e_2
-    @o(a = "/dorlalor-rest/rest/user/investmentLog/add.json")
-    d_2<Result<Void>> addInvestmentLog(@c_2(a = "isSuccess") int isSuccess, @c_2(a = "flowId") String flowId, @c_2(a = "code") String code, @c_2(a = "msg") String msg);
+    @FormUrlEncoded
+    @POST("/dorlalor-rest/rest/user/investmentLog/add.json")
+    Observable<Result<Void>> addInvestmentLog(@Field("isSuccess") int isSuccess, @Field("flowId") String flowId, @Field("code") String code, @Field("msg") String msg);
 
     /**
      * 项目详情的投资记录
@@ -506,10 +506,10 @@ public interface ApiService {
      * @param page_no：页码
      * @return Result<List<ProjectInvestmentRecord>>
      */
-    @e_2
-    @k(a = "@: Encrypt")
-    @o(a = "/dorlalor-rest/rest/user/projectInvestLog.json")
-    d_2<Result<List<ProjectInvestmentRecord>>> getProjectInvestLog(@c_2(a = "id") int id, @c_2(a = "page_no") int page_no);
+    @FormUrlEncoded
+    @Headers("@: Encrypt")
+    @POST("/dorlalor-rest/rest/user/projectInvestLog.json")
+    Observable<Result<List<ProjectInvestmentRecord>>> getProjectInvestLog(@Field("id") int id, @Field("page_no") int page_no);
 
     /**
      * 未读消息数
@@ -517,9 +517,9 @@ public interface ApiService {
      * @param type：消息类型
      * @return Result<Integer>
      */
-    @e_2
-    @o(a = "/dorlalor-rest/rest/message/unreadCount.json")
-    d_2<Result<Integer>> getUnreadCount(@c_2(a = "type") int type);
+    @FormUrlEncoded
+    @POST("/dorlalor-rest/rest/message/unreadCount.json")
+    Observable<Result<Integer>> getUnreadCount(@Field("type") int type);
 
     /**
      * 全部设为已读
@@ -527,9 +527,9 @@ public interface ApiService {
      * @param type：消息类型
      * @return Result<Void>
      */
-    @e_2
-    @o(a = "/dorlalor-rest/rest/message/readAll.json")
-    d_2<Result<Void>> markAllRead(@c_2(a = "type") int type);
+    @FormUrlEncoded
+    @POST("/dorlalor-rest/rest/message/readAll.json")
+    Observable<Result<Void>> markAllRead(@Field("type") int type);
 
     /**
      * 根据IP获取位置
@@ -539,18 +539,18 @@ public interface ApiService {
      * @param coor：坐标类型
      * @return Location
      */
-    @e_2
-    @o(a = "/location/ip")
-    d_2<Location> getLocationByIp(@c_2(a = "ip") String location, @c_2(a = "ak") String ak, @c_2(a = "coor") String coor);
+    @FormUrlEncoded
+    @POST("/location/ip")
+    Observable<Location> getLocationByIp(@Field("ip") String location, @Field("ak") String ak, @Field("coor") String coor);
 
     /**
      * 用户账单信息
      *
      * @return Result<String>
      */
-    @k(a = "@: Encrypt")
-    @o(a = "/dorlalor-rest/rest/user/userBillInfo.json")
-    d_2<Result<String>> getUserBillInfo();
+    @Headers("@: Encrypt")
+    @POST("/dorlalor-rest/rest/user/userBillInfo.json")
+    Observable<Result<String>> getUserBillInfo();
 
     /**
      * 用户账单明细
@@ -558,10 +558,10 @@ public interface ApiService {
      * @param page_no：页码
      * @return Result<List<Bill>>
      */
-    @e_2
-    @k(a = "@: Encrypt")
-    @o(a = "/dorlalor-rest/rest/user/userBillDetail.json")
-    d_2<Result<List<Bill>>> getUserBillDetails(@c_2(a = "pageNo") int page_no);
+    @FormUrlEncoded
+    @Headers("@: Encrypt")
+    @POST("/dorlalor-rest/rest/user/userBillDetail.json")
+    Observable<Result<List<Bill>>> getUserBillDetails(@Field("pageNo") int page_no);
 
 
     /**
@@ -569,8 +569,8 @@ public interface ApiService {
      *
      * @return Result<CouponCheck>
      */
-    @o(a = "/dorlalor-rest/rest/user/couponCheck.json")
-    d_2<Result<CouponCheck>> checkCoupon();
+    @POST("/dorlalor-rest/rest/user/couponCheck.json")
+    Observable<Result<CouponCheck>> checkCoupon();
 
     /**
      * 钱包预充值
@@ -583,9 +583,9 @@ public interface ApiService {
      * @param mobile：手机号
      * @return Result<PreWalletRecharge>
      */
-    @e_2
-    @k(a = "@: Encrypt")
-    @o(a = "/dorlalor-rest/rest/user/preWalletRecharge.json")
-    d_2<Result<PreWalletRecharge>> preWalletRecharge(@c_2(a = "amount") String amount, @c_2(a = "pay_way") int pay_way, @c_2(a = "bank_card_no") String bank_card_no, @c_2(a = "card_no") String card_no, @c_2(a = "real_name") String real_name, @c_2(a = "mobile") String mobile);
+    @FormUrlEncoded
+    @Headers("@: Encrypt")
+    @POST("/dorlalor-rest/rest/user/preWalletRecharge.json")
+    Observable<Result<PreWalletRecharge>> preWalletRecharge(@Field("amount") String amount, @Field("pay_way") int pay_way, @Field("bank_card_no") String bank_card_no, @Field("card_no") String card_no, @Field("real_name") String real_name, @Field("mobile") String mobile);
 
 }

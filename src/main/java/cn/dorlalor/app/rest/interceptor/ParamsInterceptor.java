@@ -79,8 +79,8 @@ public class ParamsInterceptor implements Interceptor {
             FormBody formBody = (FormBody) request.body();
             int size = formBody.size();
             for (int i = 0; i < size; i++) {
-                String name = formBody.a(i);
-                String value = decodeValue(formBody.b(i));
+                String name = formBody.name(i);
+                String value = decodeValue(formBody.value(i));
                 result.put(name, value);
                 Log.d(TAG, "extractFieldParams>>decode:" + name + "-" + value);
             }
@@ -170,7 +170,7 @@ public class ParamsInterceptor implements Interceptor {
 
         // Only POST is rewritten. Other methods pass through with no common params added.
         if (request.method().equalsIgnoreCase("post")) {
-            String oldUrl = request.url().a().toString();
+            String oldUrl = request.url().url().toString();
             Headers oldHeaders = request.headers();
 
             // 判断此次请求是否需要对参数进行加密
@@ -192,7 +192,7 @@ public class ParamsInterceptor implements Interceptor {
                     e.printStackTrace();
                 }
 
-                newBody = builder.a("key", encryptedParams).build();
+                newBody = builder.add("key", encryptedParams).build();
 
                 Log.d(TAG, "newUrl:" + newUrl + ">>needEncrypt:" + needEncrypt);
                 // The "@" header only signals this interceptor, so it is stripped before the
@@ -202,8 +202,8 @@ public class ParamsInterceptor implements Interceptor {
                         .headers(oldHeaders)
                         .removeHeader("@")
                         .url(newUrl)
-                        .a()
-                        .a(newBody)
+                        .get()
+                        .post(newBody)
                         .build();
             } else {
                 newUrl = oldUrl;
@@ -214,7 +214,7 @@ public class ParamsInterceptor implements Interceptor {
                 fieldParams.putAll(buildCommonParams());
                 for (Map.Entry<String, Object> entry : fieldParams.entrySet()) {
                     // Values are sent as String.valueOf text, so a null value goes out as "null".
-                    builder.a(entry.getKey(), String.valueOf(entry.getValue()));
+                    builder.add(entry.getKey(), String.valueOf(entry.getValue()));
                 }
                 newBody = builder.build();
 
@@ -224,7 +224,7 @@ public class ParamsInterceptor implements Interceptor {
                         .headers(oldHeaders)
                         .removeHeader("@")
                         .url(newUrl)
-                        .a(newBody)
+                        .post(newBody)
                         .build();
             }
         }
@@ -251,7 +251,7 @@ public class ParamsInterceptor implements Interceptor {
             // Only a "json" subtype is handled, e.g. application/json. A charset parameter does
             // not affect the match.
             if (contentType != null && "json".equalsIgnoreCase(contentType.subtype())) {
-                String oldUrl = response.request().url().a().toString();
+                String oldUrl = response.request().url().url().toString();
                 String responseBody = body.string();
                 body.close();
                 Log.d(TAG, oldUrl + ">>responseBody:" + responseBody);

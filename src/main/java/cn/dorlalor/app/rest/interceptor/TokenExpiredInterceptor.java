@@ -36,7 +36,7 @@ public class TokenExpiredInterceptor implements Interceptor {
         if (body != null) {
             MediaType contentType = body.contentType();
             if (contentType != null && "json".equalsIgnoreCase(contentType.subtype())) {
-                String oldUrl = response.request().url().a().toString();
+                String oldUrl = response.request().url().url().toString();
                 String responseBody = body.string();
                 body.close();
                 Log.d(TAG, oldUrl + ">>responseBody:" + responseBody);

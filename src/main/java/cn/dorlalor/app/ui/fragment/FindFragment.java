@@ -41,6 +41,7 @@ import cn.finalteam.loadingviewfinal.SwipeRefreshLayoutFinal;
 
 import java.util.List;
 
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 public class FindFragment extends Fragment implements
@@ -64,16 +65,16 @@ public class FindFragment extends Fragment implements
         FindFragment fragment = new FindFragment();
         Bundle args = new Bundle();
 
-        fragment.g(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        d(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -88,30 +89,30 @@ public class FindFragment extends Fragment implements
 
     private void setupToolbar() {
         mToolbar.setTitle(R.string.title_find);
-        AppCompatActivity appCompatActivity = (AppCompatActivity) n();
+        AppCompatActivity appCompatActivity = (AppCompatActivity) getActivity();
         appCompatActivity.setSupportActionBar(mToolbar);
         ActionBar actionBar = appCompatActivity.getSupportActionBar();
-        actionBar.a(8);
+        actionBar.setDisplayOptions(8);
         actionBar.setElevation(0.0F);
     }
 
     private void initViews() {
-        AppBarHelper.adjustAppBar(n(), mAppBar);
+        AppBarHelper.adjustAppBar(getActivity(), mAppBar);
 
         setupToolbar();
-        cn.finalteam.loadingviewfinal.loadingview.style.a_2 loadMoreView =
-                cn.finalteam.loadingviewfinal.loadingview.style.b_2.a(n());
-        loadMoreView.setIndicatorColor(o().getColor(R.color.color_ff999999));
+        cn.finalteam.loadingviewfinal.loadingview.style.LoadingViewStyle loadMoreView =
+                cn.finalteam.loadingviewfinal.loadingview.style.LoadingViewStyleFactory.create(getActivity());
+        loadMoreView.setIndicatorColor(getResources().getColor(R.color.color_ff999999));
         loadMoreView.setIndicatorId(0);
         mListView.setLoadMoreView(loadMoreView);
         mListView.setOnLoadMoreListener(this);
         mRefreshLayout.setColorSchemeResources(R.color.swipe_red, R.color.swipe_blue, R.color.swipe_yellow, R.color.swipe_green);
         mRefreshLayout.setOnRefreshListener(this);
 
-        View header = View.inflate(n(), R.layout.find_list_header, null);
+        View header = View.inflate(getActivity(), R.layout.find_list_header, null);
 
         mListView.addHeaderView(header);
-        adapter = new FindAdapter(n(), null);
+        adapter = new FindAdapter(getActivity(), null);
         mListView.setAdapter(adapter);
         mListView.setOnItemClickListener(this);
 
@@ -123,7 +124,7 @@ public class FindFragment extends Fragment implements
     }
 
     @Override
-    public void d_() {
+    public void onLoadMore() {
         // The page counter only advances once the next page has loaded successfully.
         loadData(currentPage + 1);
     }
@@ -139,7 +140,7 @@ public class FindFragment extends Fragment implements
         if (adapter == null || adapter.isEmpty()) return;
 
         Find item = (Find) adapter.getItem(position - headerViewsCount);
-        ActionHandler.handle(n(), item.action);
+        ActionHandler.handle(getActivity(), item.action);
     }
 
     @Override
@@ -148,15 +149,15 @@ public class FindFragment extends Fragment implements
     }
 
     @Override
-    public void d(Bundle outState) {
-        super.d(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
     }
 
     @Override
     public void onResume() {
         super.onResume();
 
-        Log.d(TAG, "lifecycle>>onResume->hidden:" + v());
+        Log.d(TAG, "lifecycle>>onResume->hidden:" + isHidden());
 
         loadData(1);
     }
@@ -169,9 +170,9 @@ public class FindFragment extends Fragment implements
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -199,12 +200,12 @@ public class FindFragment extends Fragment implements
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     public void loadData(int page) {
-        if (v()) return;
+        if (isHidden()) return;
         if (page == 1) {
             loadBanner();
         }
@@ -213,7 +214,7 @@ public class FindFragment extends Fragment implements
 
     private void loadBanner() {
         ApiClient.createService(ApiService.class).getFindAds(1, 7, 2, 1)
-                .b(Schedulers.io()).a(rx.a.b.a_2.a()).b(new BaseResultCallback<Result<List<Find>>>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseResultCallback<Result<List<Find>>>() {
             @Override
             public void onResult(Result<List<Find>> result) {
                 bindBanner(result);
@@ -227,7 +228,7 @@ public class FindFragment extends Fragment implements
     }
 
     private void bindBanner(Result<List<Find>> result) {
-        View rootView = w();
+        View rootView = getView();
 
         View headerView = null;
         ImageView image1View = null, image2View = null;
@@ -247,12 +248,12 @@ public class FindFragment extends Fragment implements
             if (items != null && items.size() >= 1) {
                 final Find item = items.get(0);
                 final ImageView imageView = image1View;
-                com.a.a.c_2.a(n())
-                        .a(item.image)
-                        .a(new com.a.a.g.f().b(R.mipmap.place_holder_find_picked))
-                        .a(new com.a.a.g.a.f<Drawable>() {
+                com.bumptech.glide.Glide.with(getActivity())
+                        .load(item.image)
+                        .apply(new com.bumptech.glide.request.RequestOptions().placeholder(R.mipmap.place_holder_find_picked))
+                        .into(new com.bumptech.glide.request.target.SimpleTarget<Drawable>() {
                             @Override
-                            public void a(Drawable resource, com.a.a.g.b.b_2<? super Drawable> glideAnimation) {
+                            public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> glideAnimation) {
                                 imageView.setMinimumHeight(resource.getIntrinsicHeight());
                                 imageView.setImageDrawable(resource);
                             }
@@ -275,12 +276,12 @@ public class FindFragment extends Fragment implements
             if (items != null && items.size() >= 2) {
                 final Find item = items.get(1);
                 final ImageView imageView = image2View;
-                com.a.a.c_2.a(n())
-                        .a(item.image)
-                        .a(new com.a.a.g.f().b(R.mipmap.place_holder_find_picked))
-                        .a(new com.a.a.g.a.f<Drawable>() {
+                com.bumptech.glide.Glide.with(getActivity())
+                        .load(item.image)
+                        .apply(new com.bumptech.glide.request.RequestOptions().placeholder(R.mipmap.place_holder_find_picked))
+                        .into(new com.bumptech.glide.request.target.SimpleTarget<Drawable>() {
                             @Override
-                            public void a(Drawable resource, com.a.a.g.b.b_2<? super Drawable> glideAnimation) {
+                            public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> glideAnimation) {
                                 imageView.setMinimumHeight(resource.getIntrinsicHeight());
                                 imageView.setImageDrawable(resource);
                             }
@@ -302,31 +303,31 @@ public class FindFragment extends Fragment implements
 
     private void loadPage(final int page) {
         ApiClient.createService(ApiService.class)
-                .getRecentActivities(1, page).b(Schedulers.io()).a(rx.a.b.a_2.a())
-                .b(new BaseResultCallback<Result<List<Find>>>() {
+                .getRecentActivities(1, page).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseResultCallback<Result<List<Find>>>() {
                     @Override
                     public void onResult(Result<List<Find>> result) {
                         currentPage = page;
-                        mListView.setHasLoadMore(ListUtils.hasMore(result.result));
+                        mListView.setHasLoadMore(ListUtils.isNotEmpty(result.result));
                         if (adapter != null) {
                             if (page == 1) {
-                                mRefreshLayout.d();
-                                adapter.setData(result.result);
+                                mRefreshLayout.stopRefresh();
+                                adapter.setItems(result.result);
                             } else {
-                                mListView.f();
-                                adapter.addData(result.result);
+                                mListView.onLoadMoreComplete();
+                                adapter.addItems(result.result);
                             }
                         }
                     }
 
                     @Override
                     public void onError(String code, String message) {
-                        if (!u()) {
-                            Toast.makeText(n(), message, Toast.LENGTH_SHORT).show();
+                        if (!isDetached()) {
+                            Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                         }
                         mListView.setHasLoadMore(true);
-                        mRefreshLayout.d();
-                        mListView.f();
+                        mRefreshLayout.stopRefresh();
+                        mListView.onLoadMoreComplete();
                     }
                 });
     }

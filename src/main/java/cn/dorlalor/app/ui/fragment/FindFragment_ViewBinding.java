@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import cn.dorlalor.app.R;
 import cn.finalteam.loadingviewfinal.ListViewFinal;
@@ -19,11 +20,11 @@ public class FindFragment_ViewBinding implements Unbinder {
     public FindFragment_ViewBinding(final FindFragment target, View source) {
         this.target = target;
 
-        target.mAppBar = butterknife.a.b_2.a(source, R.id.appbar, "field 'mAppBar'", AppBarLayout.class);
-        target.mToolbar = butterknife.a.b_2.a(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-        target.mRefreshLayout = butterknife.a.b_2.a(source, R.id.refresh_layout, "field 'mRefreshLayout'", SwipeRefreshLayoutFinal.class);
-        View listView = butterknife.a.b_2.a(source, R.id.listview, "field 'mListView' and method 'onItemClick'");
-        target.mListView = butterknife.a.b_2.b(listView, R.id.listview, "field 'mListView'", ListViewFinal.class);
+        target.mAppBar = Utils.findRequiredViewAsType(source, R.id.appbar, "field 'mAppBar'", AppBarLayout.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", SwipeRefreshLayoutFinal.class);
+        View listView = Utils.findRequiredView(source, R.id.listview, "field 'mListView' and method 'onItemClick'");
+        target.mListView = Utils.castView(listView, R.id.listview, "field 'mListView'", ListViewFinal.class);
 
         view = listView;
         ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -119,14 +119,14 @@ public class HomeFragment extends Fragment {
     public static HomeFragment newInstance() {
         HomeFragment fragment = new HomeFragment();
         Bundle args = new Bundle();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        d(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -148,7 +148,7 @@ public class HomeFragment extends Fragment {
     }
 
     /**
-     * Pulling down re-runs every load in loadData, with the same v() check.
+     * Pulling down re-runs every load in loadData, with the same isHidden() check.
      */
     private void initRefreshLayout() {
         resetState();
@@ -188,8 +188,8 @@ public class HomeFragment extends Fragment {
                 onHeadlineNewsClick(v);
                 break;
             case R.id.more_headline_news_btn:
-                MobclickAgent.a(n(), "event_0016");
-                startActivity(new Intent(n(), HeadlineNewsActivity.class));
+                MobclickAgent.onEvent(getActivity(), "event_0016");
+                startActivity(new Intent(getActivity(), HeadlineNewsActivity.class));
                 break;
         }
     }
@@ -210,16 +210,16 @@ public class HomeFragment extends Fragment {
     }
 
     private void openKnowUs() {
-        MobclickAgent.a(n(), "event_0014");
-        startActivity(new Intent(n(), WebViewActivity.class).putExtra("cn.dorlalor.app.intent.EXTRA_URL",
+        MobclickAgent.onEvent(getActivity(), "event_0014");
+        startActivity(new Intent(getActivity(), WebViewActivity.class).putExtra("cn.dorlalor.app.intent.EXTRA_URL",
                 "https://h5.finance-app.example/views/know_us.html"));
     }
 
     private void openProjectDetail() {
         // Ignored until loadProject has stored a non-null project.
         if (project != null) {
-            MobclickAgent.a(n(), "event_0013", String.valueOf(project.id));
-            Intent intent = new Intent(n(), ProjectDetailActivity.class);
+            MobclickAgent.onEvent(getActivity(), "event_0013", String.valueOf(project.id));
+            Intent intent = new Intent(getActivity(), ProjectDetailActivity.class);
             intent.putExtra("cn.dorlalor.app.intent.EXTRA_PROJECT", project);
             startActivity(intent);
         }
@@ -230,9 +230,9 @@ public class HomeFragment extends Fragment {
         // and does nothing. The same id goes into the analytics event and the page query.
         if (v.getTag() != null && v.getTag() instanceof HeadlineNews) {
             HeadlineNews headlineNews = (HeadlineNews) v.getTag();
-            MobclickAgent.a(n(), "event_0015", String.valueOf(headlineNews.id));
+            MobclickAgent.onEvent(getActivity(), "event_0015", String.valueOf(headlineNews.id));
             String url = "https://h5.finance-app.example/views/news.html?id=" + headlineNews.id;
-            startActivity(new Intent(n(), WebViewActivity.class).putExtra("cn.dorlalor.app.intent.EXTRA_URL", url));
+            startActivity(new Intent(getActivity(), WebViewActivity.class).putExtra("cn.dorlalor.app.intent.EXTRA_URL", url));
         }
     }
 
@@ -242,23 +242,23 @@ public class HomeFragment extends Fragment {
     }
 
     @Override
-    public void d(Bundle outState) {
-        super.d(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
     }
 
 
     @Override
-    public void x() {
-        super.x();
-        Log.d(TAG, "lifecycle>>onResume->hidden:" + v());
-        // Paired with stopAutoScroll in y(), so the carousel only cycles between these two calls.
+    public void onResume() {
+        super.onResume();
+        Log.d(TAG, "lifecycle>>onResume->hidden:" + isHidden());
+        // Paired with stopAutoScroll in onPause(), so the carousel only cycles between these two calls.
         mBannerPager.startAutoScroll();
         loadData();
     }
 
     @Override
-    public void y() {
-        super.y();
+    public void onPause() {
+        super.onPause();
         mBannerPager.stopAutoScroll();
     }
 
@@ -271,13 +271,13 @@ public class HomeFragment extends Fragment {
     }
 
     @Override
-    public boolean a(MenuItem item) {
-        return super.a(item);
+    public boolean onOptionsItemSelected(MenuItem item) {
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void c(boolean hidden) {
-        super.c(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         Log.d(TAG, "lifecycle>>onHiddenChanged->hidden:" + hidden);
         // Only becoming visible triggers a reload; hiding sends no request.
         if (!hidden) {
@@ -292,17 +292,17 @@ public class HomeFragment extends Fragment {
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (unbinder != null) {
             unbinder.unbind();
         }
     }
 
     public void loadData() {
-        // Nothing is requested while v() is true. The four calls do not depend on each other and
+        // Nothing is requested while isHidden() is true. The four calls do not depend on each other and
         // may complete in any order.
-        if (!v()) {
+        if (!isHidden()) {
             loadBanners();
             loadNavAndNotice();
             loadProject();
@@ -315,18 +315,18 @@ public class HomeFragment extends Fragment {
      * responses, not the last.
      */
     public void finishRefresh() {
-        mRefreshLayout.d();
-        mScrollView.f();
+        mRefreshLayout.stopRefresh();
+        mScrollView.onLoadMoreComplete();
     }
 
     public void loadBanners() {
         ApiService service = ApiClient.createService(ApiService.class);
-        service.getBanners(3)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new BaseResultCallback<Result<List<Banner>>>() {
+        service.getBannerList(3)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseResultCallback<Result<List<Banner>>>() {
                     @Override
-                    public void handleResult(Result<List<Banner>> bannerResult) {
+                    public void onResult(Result<List<Banner>> bannerResult) {
                         finishRefresh();
                         List<Banner> mBanners = bannerResult.result;
                         // Only a non-empty list replaces the adapter; a null or empty result
@@ -346,10 +346,10 @@ public class HomeFragment extends Fragment {
                     @Override
                     public void onError(String code, String message) {
                         finishRefresh();
-                        // A toast appears only when u() is false and the server message is
+                        // A toast appears only when isDetached() is false and the server message is
                         // non-empty.
-                        if (!HomeFragment.this.u() && !TextUtils.isEmpty(message)) {
-                            Toast.makeText(HomeFragment.this.n(), message, Toast.LENGTH_SHORT).show();
+                        if (!HomeFragment.this.isDetached() && !TextUtils.isEmpty(message)) {
+                            Toast.makeText(HomeFragment.this.getActivity(), message, Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -359,11 +359,11 @@ public class HomeFragment extends Fragment {
     public void loadNavAndNotice() {
         ApiService service = ApiClient.createService(ApiService.class);
         service.getNavAndNotice()
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new BaseResultCallback<Result<NavAndNotice>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseResultCallback<Result<NavAndNotice>>() {
                     @Override
-                    public void handleResult(Result<NavAndNotice> navListResult) {
+                    public void onResult(Result<NavAndNotice> navListResult) {
                         finishRefresh();
                         NavAndNotice navAndNotice = navListResult.result;
                         if (navAndNotice != null) {
@@ -372,7 +372,7 @@ public class HomeFragment extends Fragment {
 
                             // The adapter is replaced even when navList is null or empty. Whether
                             // the grid shows is decided by updateNavVisibility.
-                            mHomeNavGrid.setAdapter(new HomeNavAdapter(HomeFragment.this.n(), navList));
+                            mHomeNavGrid.setAdapter(new HomeNavAdapter(HomeFragment.this.getActivity(), navList));
 
                             if (noticeList != null && !noticeList.isEmpty()) {
                                 // Only the first notice is shown. It is also stored as the view's
@@ -422,14 +422,14 @@ public class HomeFragment extends Fragment {
 
     public void loadNotice(int id) {
         ApiService service = ApiClient.createService(ApiService.class);
-        service.getNotice(id)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new BaseResultCallback<Result<Notice>>() {
+        service.getNoticeDetails(id)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseResultCallback<Result<Notice>>() {
                     // There is no finishRefresh here because this request starts from a click, not
                     // a refresh. Errors are dropped without feedback.
                     @Override
-                    public void handleResult(Result<Notice> noticeResult) {
+                    public void onResult(Result<Notice> noticeResult) {
                         openNotice(noticeResult.result);
                     }
 
@@ -442,24 +442,22 @@ public class HomeFragment extends Fragment {
     public void openNotice(Notice notice) {
         if (notice != null) {
             String url = "https://h5.finance-app.example/views/notice.html?id=" + notice.id;
-            startActivity(new Intent(n(), WebViewActivity.class).putExtra("cn.dorlalor.app.intent.EXTRA_URL", url));
+            startActivity(new Intent(getActivity(), WebViewActivity.class).putExtra("cn.dorlalor.app.intent.EXTRA_URL", url));
         }
     }
 
     public void loadProject() {
-        // The host must be a BaseActivity, or the cast throws ClassCastException. The user id and
-        // token are sent with the request.
-        BaseActivity activity = (BaseActivity) n();
-        String id = activity.getApp().getUserId();
-        String token = activity.getApp().getToken();
+        // The host must be a BaseActivity, or the cast throws ClassCastException. The app's
+        // province and city are sent with the request.
+        BaseActivity activity = (BaseActivity) getActivity();
         ApiService service = ApiClient.createService(ApiService.class);
 
-        service.getProject(id, token)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new BaseResultCallback<Result<Project>>() {
+        service.getRecommendProjects(activity.getApp().getProvince(), activity.getApp().getCity())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseResultCallback<Result<Project>>() {
                     @Override
-                    public void handleResult(Result<Project> projectResult) {
+                    public void onResult(Result<Project> projectResult) {
                         finishRefresh();
                         // A null result clears the stored project. showProject then returns early,
                         // which leaves the previous texts on screen.
@@ -480,7 +478,7 @@ public class HomeFragment extends Fragment {
         mProjectTagText.setVisibility(TextUtils.isEmpty(project.tag) ? View.GONE : View.VISIBLE);
         // The right padding is 5 dp when extraInterest is zero and 9 dp otherwise.
         mProjectTagText.setPadding(mProjectTagText.getPaddingLeft(), mProjectTagText.getPaddingTop(),
-                project.extraInterest == 0 ? DisplayUtils.dpToPx(n(), 5) : DisplayUtils.dpToPx(n(), 9),
+                project.extraInterest == 0 ? DisplayUtils.dpToPx(getActivity(), 5) : DisplayUtils.dpToPx(getActivity(), 9),
                 mProjectTagText.getPaddingBottom());
         mProjectTitleText.setText(project.title);
         // The displayed rate is the sum of both rates; 8.5 plus 1.2 shows "9.70%". String.format
@@ -500,12 +498,12 @@ public class HomeFragment extends Fragment {
 
     public void loadHeadlines() {
         ApiService service = ApiClient.createService(ApiService.class);
-        service.getHeadlineNews()
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new BaseResultCallback<Result<List<HeadlineNews>>>() {
+        service.getTopTwoHeadlines()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseResultCallback<Result<List<HeadlineNews>>>() {
                     @Override
-                    public void handleResult(Result<List<HeadlineNews>> headlineNewsResult) {
+                    public void onResult(Result<List<HeadlineNews>> headlineNewsResult) {
                         finishRefresh();
                         List<HeadlineNews> headlineNews = headlineNewsResult.result;
                         showHeadlines(headlineNews);
@@ -534,10 +532,10 @@ public class HomeFragment extends Fragment {
         }
 
         HeadlineNews headlineNews1 = headlineNewsList.get(0);
-        Glide.a(n())
-                .a(headlineNews1.smallImg)
-                .a(new RequestOptions().a(R.mipmap.place_holder_rect_pic))
-                .a(mHeadlineNewsImage1);
+        Glide.with(getActivity())
+                .load(headlineNews1.smallImg)
+                .apply(new RequestOptions().placeholder(R.mipmap.place_holder_rect_pic))
+                .into(mHeadlineNewsImage1);
         mHeadlineNewsTitleText1.setText(headlineNews1.title);
         mHeadlineNewsSourceText1.setText(headlineNews1.source);
         item1Layout.setTag(headlineNews1);
@@ -549,10 +547,10 @@ public class HomeFragment extends Fragment {
             mHeadlineNewsDeviderView.setVisibility(View.VISIBLE);
 
             HeadlineNews headlineNews2 = headlineNewsList.get(1);
-            Glide.a(n())
-                    .a(headlineNews2.smallImg)
-                    .a(new RequestOptions().a(R.mipmap.place_holder_rect_pic))
-                    .a(mHeadlineNewsImage2);
+            Glide.with(getActivity())
+                    .load(headlineNews2.smallImg)
+                    .apply(new RequestOptions().placeholder(R.mipmap.place_holder_rect_pic))
+                    .into(mHeadlineNewsImage2);
             mHeadlineNewsTitleText2.setText(headlineNews2.title);
             mHeadlineNewsSourceText2.setText(headlineNews2.source);
             item2Layout.setTag(headlineNews2);

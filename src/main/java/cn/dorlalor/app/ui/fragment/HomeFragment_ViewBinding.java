@@ -39,77 +39,77 @@ public class HomeFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mRefreshLayout = Utils.a(source, R.id.refresh_layout, "field 'mRefreshLayout'", SwipeRefreshLayoutFinal.class);
-        target.mScrollView = Utils.a(source, R.id.scroll_view, "field 'mScrollView'", ScrollViewFinal.class);
-        target.mBannerPager = Utils.a(source, R.id.banner_pager, "field 'mBannerPager'", AutoScrollViewPager.class);
-        target.mBannerIndicator = Utils.a(source, R.id.banner_indicator, "field 'mBannerIndicator'", CirclePageIndicator.class);
-        target.mHomeNavGrid = Utils.a(source, R.id.nav_grid, "field 'mHomeNavGrid'", GridView.class);
-        target.mNoticeDevider = Utils.a(source, R.id.notice_devider, "field 'mNoticeDevider'");
+        target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", SwipeRefreshLayoutFinal.class);
+        target.mScrollView = Utils.findRequiredViewAsType(source, R.id.scroll_view, "field 'mScrollView'", ScrollViewFinal.class);
+        target.mBannerPager = Utils.findRequiredViewAsType(source, R.id.banner_pager, "field 'mBannerPager'", AutoScrollViewPager.class);
+        target.mBannerIndicator = Utils.findRequiredViewAsType(source, R.id.banner_indicator, "field 'mBannerIndicator'", CirclePageIndicator.class);
+        target.mHomeNavGrid = Utils.findRequiredViewAsType(source, R.id.nav_grid, "field 'mHomeNavGrid'", GridView.class);
+        target.mNoticeDevider = Utils.findRequiredView(source, R.id.notice_devider, "field 'mNoticeDevider'");
         // notice_text is both a bound field and a click source, so it is looked up once and used
         // for both.
-        view = Utils.a(source, R.id.notice_text, "field 'mNoticeText' and method 'onClick'");
-        target.mNoticeText = Utils.b(view, R.id.notice_text, "field 'mNoticeText'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.notice_text, "field 'mNoticeText' and method 'onClick'");
+        target.mNoticeText = Utils.castView(view, R.id.notice_text, "field 'mNoticeText'", TextView.class);
         viewNoticeText = view;
         // ButterKnife's DebouncingOnClickListener drops further clicks until the first one has
         // been handled. This way a quick double tap starts only one screen.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 // The listener captures target, which is why unbind must remove it from the view.
                 target.onClick(view);
             }
         });
-        target.mProjectTagText = Utils.a(source, R.id.project_tag_text, "field 'mProjectTagText'", TextView.class);
-        target.mProjectTitleText = Utils.a(source, R.id.project_title_text, "field 'mProjectTitleText'", TextView.class);
-        target.mProjectUserInterestText = Utils.a(source, R.id.project_user_interest_text, "field 'mProjectUserInterestText'", TextView.class);
-        target.mProjectExtraInterestText = Utils.a(source, R.id.project_extra_interest_text, "field 'mProjectExtraInterestText'", TextView.class);
-        target.mProjectDurationText = Utils.a(source, R.id.project_duration_text, "field 'mProjectDurationText'", TextView.class);
-        target.mProjectAbleText = Utils.a(source, R.id.project_able_text, "field 'mProjectAbleText'", TextView.class);
-        target.mProjectMoneyMin = Utils.a(source, R.id.project_money_min, "field 'mProjectMoneyMin'", TextView.class);
-        target.mHeadlineNewsImage1 = Utils.a(source, R.id.headline_news_image1, "field 'mHeadlineNewsImage1'", ImageView.class);
-        target.mHeadlineNewsTitleText1 = Utils.a(source, R.id.headline_news_title_text1, "field 'mHeadlineNewsTitleText1'", TextView.class);
-        target.mHeadlineNewsSourceText1 = Utils.a(source, R.id.headline_news_source_text1, "field 'mHeadlineNewsSourceText1'", TextView.class);
-        target.mHeadlineNewsDeviderView = Utils.a(source, R.id.headline_news_devider_view, "field 'mHeadlineNewsDeviderView'");
-        target.mHeadlineNewsImage2 = Utils.a(source, R.id.headline_news_image2, "field 'mHeadlineNewsImage2'", ImageView.class);
-        target.mHeadlineNewsTitleText2 = Utils.a(source, R.id.headline_news_title_text2, "field 'mHeadlineNewsTitleText2'", TextView.class);
-        target.mHeadlineNewsSourceText2 = Utils.a(source, R.id.headline_news_source_text2, "field 'mHeadlineNewsSourceText2'", TextView.class);
-        view = Utils.a(source, R.id.invest_immediately_btn, "method 'onClick'");
+        target.mProjectTagText = Utils.findRequiredViewAsType(source, R.id.project_tag_text, "field 'mProjectTagText'", TextView.class);
+        target.mProjectTitleText = Utils.findRequiredViewAsType(source, R.id.project_title_text, "field 'mProjectTitleText'", TextView.class);
+        target.mProjectUserInterestText = Utils.findRequiredViewAsType(source, R.id.project_user_interest_text, "field 'mProjectUserInterestText'", TextView.class);
+        target.mProjectExtraInterestText = Utils.findRequiredViewAsType(source, R.id.project_extra_interest_text, "field 'mProjectExtraInterestText'", TextView.class);
+        target.mProjectDurationText = Utils.findRequiredViewAsType(source, R.id.project_duration_text, "field 'mProjectDurationText'", TextView.class);
+        target.mProjectAbleText = Utils.findRequiredViewAsType(source, R.id.project_able_text, "field 'mProjectAbleText'", TextView.class);
+        target.mProjectMoneyMin = Utils.findRequiredViewAsType(source, R.id.project_money_min, "field 'mProjectMoneyMin'", TextView.class);
+        target.mHeadlineNewsImage1 = Utils.findRequiredViewAsType(source, R.id.headline_news_image1, "field 'mHeadlineNewsImage1'", ImageView.class);
+        target.mHeadlineNewsTitleText1 = Utils.findRequiredViewAsType(source, R.id.headline_news_title_text1, "field 'mHeadlineNewsTitleText1'", TextView.class);
+        target.mHeadlineNewsSourceText1 = Utils.findRequiredViewAsType(source, R.id.headline_news_source_text1, "field 'mHeadlineNewsSourceText1'", TextView.class);
+        target.mHeadlineNewsDeviderView = Utils.findRequiredView(source, R.id.headline_news_devider_view, "field 'mHeadlineNewsDeviderView'");
+        target.mHeadlineNewsImage2 = Utils.findRequiredViewAsType(source, R.id.headline_news_image2, "field 'mHeadlineNewsImage2'", ImageView.class);
+        target.mHeadlineNewsTitleText2 = Utils.findRequiredViewAsType(source, R.id.headline_news_title_text2, "field 'mHeadlineNewsTitleText2'", TextView.class);
+        target.mHeadlineNewsSourceText2 = Utils.findRequiredViewAsType(source, R.id.headline_news_source_text2, "field 'mHeadlineNewsSourceText2'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.invest_immediately_btn, "method 'onClick'");
         viewInvestImmediatelyBtn = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.onClick(view);
             }
         });
-        view = Utils.a(source, R.id.why_select_dorlalor_layout, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.why_select_dorlalor_layout, "method 'onClick'");
         viewWhySelectLayout = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.onClick(view);
             }
         });
-        view = Utils.a(source, R.id.headline_news_item1_layout, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.headline_news_item1_layout, "method 'onClick'");
         viewHeadlineNewsItem1Layout = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.onClick(view);
             }
         });
-        view = Utils.a(source, R.id.headline_news_item2_layout, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.headline_news_item2_layout, "method 'onClick'");
         viewHeadlineNewsItem2Layout = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.onClick(view);
             }
         });
-        view = Utils.a(source, R.id.more_headline_news_btn, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.more_headline_news_btn, "method 'onClick'");
         viewMoreHeadlineNewsBtn = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.onClick(view);
             }
         });

@@ -92,8 +92,8 @@ public class InvestmentRecordPagerFragment extends Fragment {
     private void initView(View v){
         ButterKnife.bind(this, v);
 
-        cn.finalteam.loadingviewfinal.loadingview.style.a_2 loadMoreView =
-                cn.finalteam.loadingviewfinal.loadingview.style.b_2.a(getActivity());
+        cn.finalteam.loadingviewfinal.loadingview.style.LoadingViewStyle loadMoreView =
+                cn.finalteam.loadingviewfinal.loadingview.style.LoadingViewStyleFactory.create(getActivity());
         loadMoreView.setIndicatorColor(getResources().getColor(R.color.color_ff999999));
         loadMoreView.setIndicatorId(0);
         mListView.setLoadMoreView(loadMoreView);
@@ -101,7 +101,7 @@ public class InvestmentRecordPagerFragment extends Fragment {
         // that actually answered.
         mListView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void d_() {
+            public void onLoadMore() {
                 loadPage(++pageNum);
             }
         });
@@ -119,7 +119,7 @@ public class InvestmentRecordPagerFragment extends Fragment {
                 loadPage(1);
             }
         });
-        mRefreshLayout.c();
+        mRefreshLayout.refreshDelayed();
 
         // 1: repayments due, 2: repayments made
         int type = getType();
@@ -145,7 +145,7 @@ public class InvestmentRecordPagerFragment extends Fragment {
     public void loadPage(final int page){
         ApiClient
                 .createService(ApiService.class)
-                .getInvestDetails(page, getType())
+                .queryAllInvestDetails(page, getType())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseResultCallback<Result<List<InvestDetail>>>() {
@@ -153,13 +153,13 @@ public class InvestmentRecordPagerFragment extends Fragment {
                     public void onResult(Result<List<InvestDetail>> result) {
                         InvestmentRecordPagerFragment.this.pageNum = page;
                         // Whether load-more stays offered is decided from the returned list alone.
-                        mListView.setHasLoadMore(ListUtils.hasMore(result.result));
+                        mListView.setHasLoadMore(ListUtils.isNotEmpty(result.result));
                         if (null != adapter) {
                             if (page == 1) {
-                                mRefreshLayout.d();
+                                mRefreshLayout.stopRefresh();
                                 adapter.setItems(result.result);
                             }else{
-                                mListView.f();
+                                mListView.onLoadMoreComplete();
                                 adapter.addItems(result.result);
                             }
                         }
@@ -167,14 +167,14 @@ public class InvestmentRecordPagerFragment extends Fragment {
 
                     @Override
                     public void onError(String errorCode, String errorMessage) {
-                        if (!InvestmentRecordPagerFragment.this.u()) {
+                        if (!InvestmentRecordPagerFragment.this.isDetached()) {
                             Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_SHORT).show();
                         }
                         // After a failure, load-more is kept enabled so scrolling to the end tries
                         // again.
                         mListView.setHasLoadMore(true);
-                        mRefreshLayout.d();
-                        mListView.f();
+                        mRefreshLayout.stopRefresh();
+                        mListView.onLoadMoreComplete();
                     }
                 });
     }

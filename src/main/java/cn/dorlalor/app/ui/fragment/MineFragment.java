@@ -64,7 +64,7 @@ public class MineFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
     static final String TAG = MineFragment.class.getSimpleName();
 
-    @BindView(R.id.app_bar)
+    @BindView(R.id.appbar)
     AppBarLayout mAppBar;
 
     @BindView(R.id.toolbar)
@@ -134,12 +134,12 @@ public class MineFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         AppCompatActivity activity = (AppCompatActivity) getActivity();
         activity.setSupportActionBar(mToolbar);
         ActionBar ab = activity.getSupportActionBar();
-        ab.a(16);
+        ab.setDisplayOptions(16);
         ab.setElevation(0.0F);
     }
 
     private void initView(){
-        AppBarHelper.setup(getActivity(), mAppBar);
+        AppBarHelper.adjustAppBar(getActivity(), mAppBar);
         setupToolbar();
 
         mRefreshLayout.setColorSchemeResources(
@@ -337,7 +337,7 @@ public class MineFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      */
     public void loadUserInfo(){
         ApiClient.createService(ApiService.class)
-                .getUserInfo()
+                .getUserAccount()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseResultCallback<Result<User>>(){
@@ -355,7 +355,7 @@ public class MineFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     @Override
                     public void onError(String errorCode, String errorMessage){
                         mRefreshLayout.setRefreshing(false);
-                        if(!MineFragment.this.u()){
+                        if(!MineFragment.this.isDetached()){
                             Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -372,7 +372,7 @@ public class MineFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             //头像
             Glide.with(getActivity())
                     .load(user.avatar)
-                    .apply(new RequestOptions().a(R.mipmap.user_default_avatar))
+                    .apply(new RequestOptions().placeholder(R.mipmap.user_default_avatar))
                     .into(mAvatarImage);
 
             // Always two decimals with locale grouping. For example, 1234.5 becomes "1,234.50" in
@@ -423,7 +423,7 @@ public class MineFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     public void loadMsgCount(){
         ApiClient
                 .createService(ApiService.class)
-                .getMsgCount(1)
+                .getUnreadCount(1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseResultCallback<Result<Integer>>() {

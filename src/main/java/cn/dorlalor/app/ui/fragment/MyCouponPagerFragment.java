@@ -28,12 +28,12 @@ import cn.dorlalor.app.rest.api.client.ApiClient;
 import cn.dorlalor.app.rest.callback.BaseResultCallback;
 import cn.dorlalor.app.rest.model.Coupon;
 import cn.dorlalor.app.rest.model.Result;
-import cn.dorlalor.app.utils.ListUtils;
+import cn.dorlalor.app.util.ListUtils;
 import cn.finalteam.loadingviewfinal.ListViewFinal;
 import cn.finalteam.loadingviewfinal.OnLoadMoreListener;
 import cn.finalteam.loadingviewfinal.SwipeRefreshLayoutFinal;
-import cn.finalteam.loadingviewfinal.loadingview.style.a_2;
-import cn.finalteam.loadingviewfinal.loadingview.style.b_2;
+import cn.finalteam.loadingviewfinal.loadingview.style.LoadingViewStyle;
+import cn.finalteam.loadingviewfinal.loadingview.style.LoadingViewStyleFactory;
 
 import java.util.List;
 
@@ -106,14 +106,14 @@ public class MyCouponPagerFragment extends Fragment {
         String emptyTips = getEmptyTips(getCouponType());
         mEmptyTipsText.setText(emptyTips);
 
-        a_2 loadMoreView = b_2.a(n());
+        LoadingViewStyle loadMoreView = LoadingViewStyleFactory.create(getActivity());
         loadMoreView.setIndicatorColor(getResources().getColor(R.color.color_ff999999));
         loadMoreView.setIndicatorId(0);
         mListView.setLoadMoreView(loadMoreView);
         // Load-more raises the counter before the request is sent.
         mListView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void d_() {
+            public void onLoadMore() {
                 loadCoupons(++couponPage);
             }
         });
@@ -223,26 +223,26 @@ public class MyCouponPagerFragment extends Fragment {
                         // is back at 1 and the next load-more asks for page 2.
                         couponPage = page;
                         List<Coupon> coupons = result.result;
-                        // Load-more stays enabled only while ListUtils.hasMore reports more for
+                        // Load-more stays enabled only while ListUtils.isNotEmpty reports more for
                         // the page just received.
-                        mListView.setHasLoadMore(ListUtils.hasMore(coupons));
+                        mListView.setHasLoadMore(ListUtils.isNotEmpty(coupons));
                         if (page == 1) {
-                            mRefreshLayout.d();
+                            mRefreshLayout.stopRefresh();
                             mListView.setEmptyView(mEmptyView);
 
                             // The adapter is created once and reused, so a refresh swaps its data
                             // instead of building a new one.
                             if (adapter == null)
-                                adapter = new MyCouponAdapter(n(), getCouponType(), null);
-                            adapter.setData(coupons);
+                                adapter = new MyCouponAdapter(getActivity(), getCouponType(), null);
+                            adapter.setItems(coupons);
                             mListView.setAdapter(adapter);
 
                         } else {
-                            mListView.f();
+                            mListView.onLoadMoreComplete();
                             // Items from a later page that arrives before any first page are
                             // dropped, because there is no adapter to add them to.
                             if (adapter != null)
-                                adapter.addData(coupons);
+                                adapter.addItems(coupons);
                         }
                     }
 
@@ -250,10 +250,10 @@ public class MyCouponPagerFragment extends Fragment {
                     // the failed page.
                     @Override
                     public void onError(String code, String message) {
-                        Toast.makeText(n(), message, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                         mListView.setHasLoadMore(true);
-                        mRefreshLayout.d();
-                        mListView.f();
+                        mRefreshLayout.stopRefresh();
+                        mListView.onLoadMoreComplete();
                     }
                 });
 

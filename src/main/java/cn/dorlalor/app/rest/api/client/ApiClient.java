@@ -23,6 +23,7 @@ import java.util.concurrent.TimeUnit;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
 
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
@@ -38,19 +39,24 @@ public class ApiClient {
     public static final String TAG = ApiClient.class.getSimpleName();
 
     /**
+     * 只信任raw资源中证书的TrustManager，由buildSslSocketFactory设置（须在okHttpClient之前声明，且不赋初值）
+     */
+    private static X509TrustManager trustManager;
+
+    /**
      * Every service built by createService shares this client, so all calls get the same pinned
      * trust store, interceptors and 15-second limits. It is built when the class loads, so
      * RestConfig must already hold a context, because buildSslSocketFactory throws on null.
      */
     private static final OkHttpClient okHttpClient = new OkHttpClient.Builder()
-            .sslSocketFactory(ApiClient.buildSslSocketFactory(RestConfig.getContext(), new int[]{R.raw.dorlalor}))
-            .a(new NetworkCheckInterceptor())
-            .a(new ParamsInterceptor(RestConfig.getCommonParams()))
-            .a(new TokenExpiredInterceptor())
-            .a(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BASIC))
-            .b(15, TimeUnit.SECONDS)
-            .c(15, TimeUnit.SECONDS)
-            .a(15, TimeUnit.SECONDS)
+            .sslSocketFactory(ApiClient.buildSslSocketFactory(RestConfig.getContext(), new int[]{R.raw.dorlalor}), trustManager)
+            .addInterceptor(new NetworkCheckInterceptor())
+            .addInterceptor(new ParamsInterceptor(RestConfig.getCommonParams()))
+            .addInterceptor(new TokenExpiredInterceptor())
+            .addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BASIC))
+            .readTimeout(15, TimeUnit.SECONDS)
+            .writeTimeout(15, TimeUnit.SECONDS)
+            .connectTimeout(15, TimeUnit.SECONDS)
             .build();
 
     /**
@@ -68,7 +74,7 @@ public class ApiClient {
      * @return Rest请求Service实例
      */
     public static <S> S createService(Class<S> serviceClass) {
-        return createService("https://api.host.example", serviceClass);
+        return createService(System.getProperty("dorlalor.api.host", "https://api.host.example"), serviceClass);
     }
 
     /**
@@ -118,6 +124,7 @@ public class ApiClient {
             trustManagerFactory.init(keyStore);
 
             SSLContext sslContext = SSLContext.getInstance("TLS");
+            trustManager = (X509TrustManager) trustManagerFactory.getTrustManagers()[0];
             sslContext.init(null, trustManagerFactory.getTrustManagers(), new SecureRandom());
             sslSocketFactory = sslContext.getSocketFactory();
         } catch (Exception e) {

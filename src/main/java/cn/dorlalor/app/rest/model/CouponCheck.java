@@ -1,0 +1,7 @@
+package cn.dorlalor.app.rest.model;
+
+/**
+ * 优惠券信息
+ */
+public class CouponCheck {
+}

@@ -1,0 +1,9 @@
+package cn.dorlalor.app.rest.model;
+
+/**
+ * 预提款
+ */
+public class PreWithdrawal {
+
+    public double amount;
+}

@@ -1,0 +1,7 @@
+package cn.dorlalor.app.rest.model;
+
+/**
+ * 提款结果
+ */
+public class Withdrawal {
+}

@@ -1,0 +1,73 @@
+package cn.dorlalor.app.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import cn.dorlalor.app.rest.api.ApiService;
+import cn.dorlalor.app.rest.api.client.ApiClient;
+import cn.dorlalor.app.rest.model.Result;
+import cn.dorlalor.app.rest.model.User;
+import cn.dorlalor.app.session.UserSession;
+
+import java.util.concurrent.Callable;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+/**
+ * Base of the screen tests that talk to the stand-in server: starts it before the app does, and
+ * waits for replies that arrive on the io thread and are handed to the main looper.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerScreenTest {
+
+    static final String SEED_MOBILE = "13800000000";
+    static final String SEED_PASSWORD = "a123456";
+
+    static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("dorlalor.api.host", server.url());
+        System.setProperty("dorlalor.location.host", server.url());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty("dorlalor.api.host");
+        System.clearProperty("dorlalor.location.host");
+    }
+
+    /** Runs the main looper until the condition holds (10 s at most). */
+    static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("condition not met in time");
+    }
+
+    static ApiService api() {
+        return ApiClient.createService(ApiService.class);
+    }
+
+    /** Logs in through the API and keeps the user in the session, as LoginActivity does. */
+    static User login(String mobile, String password) {
+        Result<User> result = api().login(mobile, password).toBlocking().single();
+        assertEquals(result.errorMsg, "0", result.code);
+        UserSession.getInstance().saveUser(result.result);
+        return result.result;
+    }
+}
