@@ -27,6 +27,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
+import java.security.Provider;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -51,16 +52,28 @@ public class StubServer {
         try (InputStream in = openKeyStore()) {
             keyStore.load(in, KEY_STORE_PASSWORD);
         }
-        // The JDK's own TLS: the JDK server's engine handling expects it, also where a test installs another provider.
-        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         keyManagers.init(keyStore, KEY_STORE_PASSWORD);
-        SSLContext context = SSLContext.getInstance("TLS", "SunJSSE");
+        SSLContext context = tlsContext();
         context.init(keyManagers.getKeyManagers(), null, null);
         stub.server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         stub.server.setHttpsConfigurator(new HttpsConfigurator(context));
         stub.server.createContext("/", stub::handle);
         stub.server.start();
         return stub;
+    }
+
+    /**
+     * Robolectric puts Conscrypt before the JDK's providers, and the JDK's own TLS engine then fails to
+     * start; so Conscrypt's TLS serves wherever Conscrypt is on the class path, the JDK's elsewhere.
+     */
+    private static SSLContext tlsContext() throws Exception {
+        try {
+            Provider conscrypt = (Provider) Class.forName("org.conscrypt.OpenSSLProvider").getConstructor().newInstance();
+            return SSLContext.getInstance("TLS", conscrypt);
+        } catch (ClassNotFoundException e) {
+            return SSLContext.getInstance("TLS");
+        }
     }
 
     private static InputStream openKeyStore() throws IOException {
@@ -110,10 +123,11 @@ public class StubServer {
                 body = location(ip != null ? ip : exchange.getRemoteAddress().getAddress().getHostAddress());
             } else if (api.handler(path) == null) {
                 status = 404;
-                body = "{\"code\":\"404\",\"errorMsg\":\"" + path + " not found\"}";
+                body = error("404", path + " not found");
             } else {
                 body = call(api.handler(path), params);
                 if (encrypted) {
+                    // The code also stays on top, where TokenExpiredInterceptor looks for 21013.
                     JsonObject envelope = new JsonObject();
                     envelope.add("code", gson.fromJson(body, JsonObject.class).get("code"));
                     envelope.addProperty("resText", Encryptor.encrypt(body));
@@ -124,7 +138,7 @@ public class StubServer {
         } catch (Exception e) {
             e.printStackTrace();
             status = 500;
-            body = "{\"code\":\"500\",\"errorMsg\":\"" + e + "\"}";
+            body = error("500", e.toString());
         }
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
@@ -147,6 +161,13 @@ public class StubServer {
             reply.addProperty("errorMsg", fail.getMessage());
         }
         return gson.toJson(reply).replace("{host}", "https://127.0.0.1:" + port());
+    }
+
+    private static String error(String code, String message) {
+        JsonObject error = new JsonObject();
+        error.addProperty("code", code);
+        error.addProperty("errorMsg", message);
+        return error.toString();
     }
 
     /** The JSON object of all params that an encrypted request carries in its "key" field. */

@@ -17,7 +17,7 @@ import cn.finalteam.loadingviewfinal.loadingview.style.LoadingViewStyle;
  */
 public class ListViewFinal extends ListView {
 
-    private static final int MODE_CLICK = 0;
+    /** loadMoreMode: click = 0 (only a tap on the footer loads), scroll = 1. */
     private static final int MODE_SCROLL = 1;
 
     private int loadMoreMode = MODE_SCROLL;

@@ -28,10 +28,10 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerScreenTest {
 
-    static final String SEED_MOBILE = "13800000000";
-    static final String SEED_PASSWORD = "a123456";
+    protected static final String SEED_MOBILE = "13800000000";
+    protected static final String SEED_PASSWORD = "a123456";
 
-    static StubServer server;
+    protected static StubServer server;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -48,7 +48,7 @@ public abstract class ServerScreenTest {
     }
 
     /** Runs the main looper until the condition holds (10 s at most). */
-    static void await(Callable<Boolean> condition) throws Exception {
+    protected static void await(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
@@ -59,12 +59,12 @@ public abstract class ServerScreenTest {
         fail("condition not met in time");
     }
 
-    static ApiService api() {
+    protected static ApiService api() {
         return ApiClient.createService(ApiService.class);
     }
 
     /** Logs in through the API and keeps the user in the session, as LoginActivity does. */
-    static User login(String mobile, String password) {
+    protected static User login(String mobile, String password) {
         Result<User> result = api().login(mobile, password).toBlocking().single();
         assertEquals(result.errorMsg, "0", result.code);
         UserSession.getInstance().saveUser(result.result);

@@ -1,0 +1,224 @@
+package cn.dorlalor.app.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.dorlalor.app.R;
+import cn.dorlalor.app.entity.CouponType;
+import cn.dorlalor.app.rest.model.Coupon;
+import cn.dorlalor.app.rest.model.InvestDetail;
+import cn.dorlalor.app.rest.model.PayWayList;
+import cn.dorlalor.app.rest.model.Project;
+import cn.dorlalor.app.rest.model.RechargeRecord;
+import cn.dorlalor.app.rest.model.WithdrawalDetail;
+import cn.dorlalor.app.ui.fragment.InvestmentRecordPagerFragment;
+import cn.dorlalor.app.ui.fragment.MyCouponPagerFragment;
+import cn.dorlalor.app.ui.fragment.VerifyCodeDialogFragment;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+import java.util.function.Predicate;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Money screens against the stand-in server: invest (wallet with a coupon, and a new card), recharge,
+ * withdraw and the records that show them.
+ */
+public class MoneyFlowTest extends ServerScreenTest {
+
+    static final String EXTRA = "cn.dorlalor.app.intent.";
+
+    static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Runs the main looper, its clock included (lists refresh after a delay), until the condition holds. */
+    static void settle(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        fail("condition not met in time");
+    }
+
+    /** The next activity started (by any screen) of the type, skipping the others. */
+    static Intent awaitStarted(Class<?> type) throws Exception {
+        Intent[] found = new Intent[1];
+        settle(() -> {
+            Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (type.getName().equals(next.getComponent().getClassName())) {
+                    found[0] = next;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    static boolean listHas(ListView listView, Predicate<Object> match) {
+        if (listView == null) {
+            return false;
+        }
+        ListAdapter adapter = listView.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) != null && match.test(adapter.getItem(i))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static ListView list(Fragment fragment) {
+        return fragment.getView() == null ? null : (ListView) fragment.getView().findViewById(R.id.listview);
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Enters the code last sent to the mobile in the open verify-code dialog and confirms. */
+    static void confirmCode(AppCompatActivity activity, String tag, String mobile) throws Exception {
+        settle(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        VerifyCodeDialogFragment dialog = (VerifyCodeDialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+        ((EditText) dialog.getView().findViewById(R.id.verify_code_edit)).setText(server.smsCode(mobile));
+        dialog.getView().findViewById(R.id.verify_code_confirm_btn).performClick();
+    }
+
+    @Test
+    public void investWithCouponByWalletEndsOnSuccessAndShowsInRecords() throws Exception {
+        login(SEED_MOBILE, SEED_PASSWORD);
+        Project project = api().getProjectDetail(2).toBlocking().single().result;
+        InvestmentActivity invest = start(InvestmentActivity.class, new Intent().putExtra(EXTRA + "EXTRA_PROJECT", project));
+        EditText amount = invest.findViewById(R.id.investment_amount_edit);
+        amount.setText("500");
+        invest.findViewById(R.id.investment_confirm_btn).performClick();
+        assertEquals(invest.getString(R.string.error_investment_amount_below_min), ShadowToast.getTextOfLatestToast());
+
+        amount.setText("1000");
+        invest.findViewById(R.id.investment_coupon_layout).performClick();
+        Intent selectIntent = awaitStarted(SelectCouponActivity.class);
+        SelectCouponActivity select = start(SelectCouponActivity.class, selectIntent);
+        settle(() -> select.couponAdapter.getCount() > 0);
+        int row = 0;
+        while (!"元".equals(select.couponAdapter.getItem(row).couponUnit) || select.couponAdapter.getItem(row).canUse != 1) {
+            row++;
+        }
+        select.mListView.performItemClick(null, row, row);
+        select.findViewById(R.id.confirm_btn).performClick();
+        Intent selected = shadowOf(select).getResultIntent();
+        Coupon coupon = (Coupon) selected.getSerializableExtra(EXTRA + "EXTRA_COUPON");
+        shadowOf(invest).receiveResult(selectIntent, Activity.RESULT_OK, selected);
+
+        invest.findViewById(R.id.investment_confirm_btn).performClick();
+        Intent payIntent = awaitStarted(PayActivity.class);
+        PayWayList payWayList = (PayWayList) payIntent.getSerializableExtra(EXTRA + "EXTRA_PAY_WAY_LIST");
+        assertEquals(1000 - coupon.amount, payWayList.actualAmount, 0.001);
+        assertEquals(3, payWayList.payWay);
+        PayActivity pay = start(PayActivity.class, payIntent);
+        pay.mPayBtn.performClick();
+        settle(() -> pay.getSupportFragmentManager().findFragmentByTag("pay confirm") != null);
+        // A second pre-invest inside the countdown is refused.
+        pay.mPayBtn.performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith(pay.getString(R.string.pre_invest_countdown)));
+        confirmCode(pay, "pay confirm", SEED_MOBILE);
+
+        InvestmentSuccessActivity success = start(InvestmentSuccessActivity.class, awaitStarted(InvestmentSuccessActivity.class));
+        for (TextView date : new TextView[]{success.mInvestTimeText, success.mGoldTimeText, success.mLoanTimeText,
+                success.mInterestTimeText, success.mRepaymentTimeText}) {
+            assertTrue(date.getText().toString().matches("\\d{4}-\\d{2}-\\d{2}"));
+        }
+        Spanned tips = (Spanned) success.mInvestmentSuccessTipsText.getText();
+        tips.getSpans(0, tips.length(), ClickableSpan.class)[0].onClick(success.mInvestmentSuccessTipsText);
+        InvestmentDetailActivity detail = start(InvestmentDetailActivity.class, awaitStarted(InvestmentDetailActivity.class));
+        settle(() -> project.title.equals(text(detail, R.id.detail_project_title_text)));
+
+        // The investment is in the records' due tab, and the coupon among the used ones.
+        AppCompatActivity host = Robolectric.setupActivity(AppCompatActivity.class);
+        InvestmentRecordPagerFragment due = InvestmentRecordPagerFragment.newInstance(1);
+        MyCouponPagerFragment used = MyCouponPagerFragment.newInstance(CouponType.USED);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, due).add(android.R.id.content, used).commitNow();
+        settle(() -> listHas(list(due), o -> project.title.equals(((InvestDetail) o).projectTitle)));
+        settle(() -> listHas(list(used), coupon::equals));
+    }
+
+    @Test
+    public void investByNewBankCardThroughBindScreen() throws Exception {
+        String mobile = "13900000001";
+        api().register(mobile, api().getSmsCode(mobile, 1).toBlocking().single().result.code, "a123456")
+                .toBlocking().single();
+        login(mobile, "a123456");
+        Project project = api().getProjectDetail(2).toBlocking().single().result;
+        PayWayList payWayList = api().getPayWayList("1000", 2, null).toBlocking().single().result;
+        PayActivity pay = start(PayActivity.class, new Intent().putExtra(EXTRA + "EXTRA_PROJECT", project)
+                .putExtra(EXTRA + "EXTRA_PAY_WAY_LIST", payWayList));
+        settle(() -> pay.bankCardsLoaded);
+        pay.mPayBtn.performClick();
+
+        BindBankCardActivity bind = start(BindBankCardActivity.class, awaitStarted(BindBankCardActivity.class));
+        bind.mRealNameEdit.setText("李四");
+        bind.mIdCardNoEdit.setText("110101199002021234");
+        bind.mBankCardNoEdit.setText("6222020000000000777");
+        bind.mMobileEdit.setText(mobile);
+        bind.mSendVerificationCodeBtn.performClick();
+        settle(() -> bind.preInvest != null);
+        bind.mVerificationCodeEdit.setText(server.smsCode(mobile));
+        bind.findViewById(R.id.confirm_pay_btn).performClick();
+
+        InvestmentSuccessActivity success = start(InvestmentSuccessActivity.class, awaitStarted(InvestmentSuccessActivity.class));
+        assertTrue(success.mRepaymentTimeText.getText().toString().matches("\\d{4}-\\d{2}-\\d{2}"));
+    }
+
+    @Test
+    public void rechargeAndWithdrawChangeWalletAndShowInMoneyRecords() throws Exception {
+        login(SEED_MOBILE, SEED_PASSWORD);
+        double wallet = api().getUserAccount().toBlocking().single().result.walletTotle;
+
+        RechargeActivity recharge = start(RechargeActivity.class, new Intent());
+        settle(() -> recharge.bankCard != null);
+        ((EditText) recharge.findViewById(R.id.recharge_amount_edit)).setText("500");
+        recharge.findViewById(R.id.recharge_btn).performClick();
+        confirmCode(recharge, "recharge confirm", recharge.bankCard.mobile);
+        awaitStarted(RechargeSuccessActivity.class);
+        assertEquals(wallet + 500, api().getUserAccount().toBlocking().single().result.walletTotle, 0.001);
+
+        WithdrawActivity withdraw = start(WithdrawActivity.class, new Intent());
+        settle(() -> withdraw.preWithdrawal != null);
+        ((EditText) withdraw.findViewById(R.id.withdraw_amount_edit)).setText("200");
+        withdraw.findViewById(R.id.withdraw_btn).performClick();
+        settle(withdraw::isFinishing);
+        assertEquals(wallet + 300, api().getUserAccount().toBlocking().single().result.walletTotle, 0.001);
+
+        MoneyRecordActivity records = start(MoneyRecordActivity.class, new Intent());
+        settle(() -> !text(records, R.id.money_record_bill_info_text).isEmpty());
+        settle(() -> records.mListView.getAdapter().getCount() > 0);
+        TabLayout tabs = records.findViewById(R.id.tablayout);
+        tabs.getTabAt(1).select();
+        settle(() -> listHas(records.mListView, o -> ((RechargeRecord) o).amount == 500));
+        tabs.getTabAt(2).select();
+        settle(() -> listHas(records.mListView, o -> ((WithdrawalDetail) o).amount == 200));
+    }
+}
