@@ -20,6 +20,7 @@ public class GesturePasswordTest {
 
     private static final int[][] L_SHAPE = {{0, 0}, {1, 0}, {2, 0}, {2, 1}};
     private static final int[][] Z_SHAPE = {{0, 0}, {0, 1}, {1, 1}, {2, 1}};
+    private static final int[][] THREE_CELLS = {{0, 0}, {1, 0}, {2, 0}};
 
     /** Drags a finger over the given cells, {row, column} each. */
     private static void draw(LockPatternView view, int[][] cells) {
@@ -40,6 +41,8 @@ public class GesturePasswordTest {
     @Test
     public void patternSetOnSetupScreenUnlocksAndAnotherDoesNot() {
         RemindToSetGesturePasswordActivity setup = Robolectric.setupActivity(RemindToSetGesturePasswordActivity.class);
+        // Too short to be taken as the first pattern, so the two L shapes below set and confirm it.
+        draw(setup.mLockPatternView, THREE_CELLS);
         draw(setup.mLockPatternView, L_SHAPE);
         draw(setup.mLockPatternView, L_SHAPE);
         assertTrue(setup.isFinishing());

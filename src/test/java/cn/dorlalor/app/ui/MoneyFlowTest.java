@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -156,13 +157,21 @@ public class MoneyFlowTest extends ServerScreenTest {
         InvestmentDetailActivity detail = start(InvestmentDetailActivity.class, awaitStarted(InvestmentDetailActivity.class));
         settle(() -> project.title.equals(text(detail, R.id.detail_project_title_text)));
 
-        // The investment is in the records' due tab, and the coupon among the used ones.
+        // The investment is in the records' due tab, and the coupon in My Coupons' used tab.
         AppCompatActivity host = Robolectric.setupActivity(AppCompatActivity.class);
         InvestmentRecordPagerFragment due = InvestmentRecordPagerFragment.newInstance(1);
-        MyCouponPagerFragment used = MyCouponPagerFragment.newInstance(CouponType.USED);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, due).add(android.R.id.content, used).commitNow();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, due).commitNow();
         settle(() -> listHas(list(due), o -> project.title.equals(((InvestDetail) o).projectTitle)));
-        settle(() -> listHas(list(used), coupon::equals));
+        MyCouponActivity coupons = start(MyCouponActivity.class, new Intent());
+        ((ViewPager) coupons.findViewById(R.id.pager)).setCurrentItem(1);
+        settle(() -> {
+            for (Fragment page : coupons.getSupportFragmentManager().getFragments()) {
+                if (page instanceof MyCouponPagerFragment && ((MyCouponPagerFragment) page).getCouponType() == CouponType.USED) {
+                    return listHas(list(page), coupon::equals);
+                }
+            }
+            return false;
+        });
     }
 
     @Test

@@ -43,8 +43,6 @@ public abstract class ServerScreenTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
-        System.clearProperty("dorlalor.api.host");
-        System.clearProperty("dorlalor.location.host");
     }
 
     /** Runs the main looper until the condition holds (10 s at most). */

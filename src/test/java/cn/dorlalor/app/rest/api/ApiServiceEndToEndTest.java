@@ -48,8 +48,6 @@ public class ApiServiceEndToEndTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
-        System.clearProperty("dorlalor.api.host");
-        System.clearProperty("dorlalor.location.host");
     }
 
     /** The result of a call that must succeed. */

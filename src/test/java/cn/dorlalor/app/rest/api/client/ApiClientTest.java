@@ -1,16 +1,11 @@
 package cn.dorlalor.app.rest.api.client;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
 import cn.dorlalor.app.DorlaLorApp;
-import cn.dorlalor.app.rest.api.ApiService;
-import cn.dorlalor.app.rest.model.Result;
-import cn.dorlalor.app.rest.model.User;
-import cn.dorlalor.app.session.UserSession;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -21,6 +16,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
+/**
+ * The app's start locates the device through the location host setting, over the pinned TLS of
+ * ApiClient (ApiServiceEndToEndTest drives the REST calls themselves).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ApiClientTest {
 
@@ -36,20 +35,6 @@ public class ApiClientTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
-        System.clearProperty("dorlalor.api.host");
-        System.clearProperty("dorlalor.location.host");
-    }
-
-    @Test
-    public void encryptedCallsCarryTheSessionTokenOverPinnedTls() {
-        ApiService service = ApiClient.createService(ApiService.class);
-        Result<User> login = service.login("13800000000", "a123456").toBlocking().single();
-        assertEquals(login.errorMsg, "0", login.code);
-        UserSession.getInstance().saveUser(login.result);
-
-        Result<User> account = service.getUserAccount().toBlocking().single();
-        assertEquals(account.errorMsg, "0", account.code);
-        assertEquals("13800000000", account.result.mobile);
     }
 
     @Test
