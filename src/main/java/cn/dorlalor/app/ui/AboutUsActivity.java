@@ -1,8 +1,6 @@
 package cn.dorlalor.app.ui;
 
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
-import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
@@ -24,21 +22,15 @@ import rx.schedulers.Schedulers;
  */
 public class AboutUsActivity extends BaseActivity {
 
-    Toolbar mToolbar;
     TextView mVersionText;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about_us);
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
         mVersionText = (TextView) findViewById(R.id.version_text);
 
-        mToolbar.setTitle(R.string.title_about_us);
-        setSupportActionBar(mToolbar);
-        ActionBar actionBar = getSupportActionBar();
-        actionBar.setDisplayOptions(ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_TITLE);
-        actionBar.setElevation(0.0f);
+        setupToolbar(R.string.title_about_us);
 
         mVersionText.setText(getString(R.string.about_us_version, DeviceInfo.getInstance().getVersionName()));
         findViewById(R.id.check_update_btn).setOnClickListener(new View.OnClickListener() {

@@ -3,10 +3,13 @@ package cn.dorlalor.app.ui;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -16,6 +19,8 @@ import cn.dorlalor.app.manager.ActivityCollector;
 import cn.dorlalor.app.session.UserSession;
 import cn.dorlalor.app.push.PushAliasManager;
 import cn.dorlalor.app.util.AppBarHelper;
+
+import permissions.dispatcher.PermissionRequest;
 
 public class BaseActivity extends AppCompatActivity {
 
@@ -112,5 +117,38 @@ public class BaseActivity extends AppCompatActivity {
 
     public DorlaLorApp getApp() {
         return (DorlaLorApp) getApplication();
+    }
+
+    /**
+     * 布局中的 Toolbar（R.id.toolbar）作为带返回键的标题栏
+     */
+    protected void setupToolbar(int titleRes) {
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar.setTitle(titleRes);
+        setSupportActionBar(toolbar);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_TITLE);
+        actionBar.setElevation(0.0f);
+    }
+
+    /**
+     * 申请权限前的说明：确定后继续申请，取消则放弃
+     */
+    protected void showPermissionRationale(int messageRes, final PermissionRequest request) {
+        new AlertDialog.Builder(this)
+                .setMessage(messageRes)
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        request.proceed();
+                    }
+                })
+                .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        request.cancel();
+                    }
+                })
+                .show();
     }
 }

@@ -1,12 +1,8 @@
 package cn.dorlalor.app.ui;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
-import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
@@ -21,21 +17,15 @@ import permissions.dispatcher.PermissionRequest;
  */
 public class ContactCustomerServiceActivity extends BaseActivity {
 
-    Toolbar mToolbar;
     TextView mPhoneText;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_contact_customer_service);
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
         mPhoneText = (TextView) findViewById(R.id.phone_text);
 
-        mToolbar.setTitle(R.string.title_contact_customer_service);
-        setSupportActionBar(mToolbar);
-        ActionBar actionBar = getSupportActionBar();
-        actionBar.setDisplayOptions(ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_TITLE);
-        actionBar.setElevation(0.0f);
+        setupToolbar(R.string.title_contact_customer_service);
 
         mPhoneText.setText(R.string.customer_service_phone);
         findViewById(R.id.call_btn).setOnClickListener(new View.OnClickListener() {
@@ -50,22 +40,8 @@ public class ContactCustomerServiceActivity extends BaseActivity {
         startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone)));
     }
 
-    void showCallPhoneRationale(final PermissionRequest request) {
-        new AlertDialog.Builder(this)
-                .setMessage(R.string.permission_call_phone_rationale)
-                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        request.proceed();
-                    }
-                })
-                .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        request.cancel();
-                    }
-                })
-                .show();
+    void showCallPhoneRationale(PermissionRequest request) {
+        showPermissionRationale(R.string.permission_call_phone_rationale, request);
     }
 
     void onCallPhoneDenied() {

@@ -3,8 +3,6 @@ package cn.dorlalor.app.ui;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
-import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
@@ -48,12 +46,7 @@ public class InvestmentActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_investment);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar.setTitle(R.string.title_investment);
-        setSupportActionBar(toolbar);
-        ActionBar actionBar = getSupportActionBar();
-        actionBar.setDisplayOptions(ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_TITLE);
-        actionBar.setElevation(0.0f);
+        setupToolbar(R.string.title_investment);
 
         mAmountEdit = (EditText) findViewById(R.id.investment_amount_edit);
         mCouponText = (TextView) findViewById(R.id.investment_coupon_text);

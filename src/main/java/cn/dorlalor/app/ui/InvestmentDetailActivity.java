@@ -1,8 +1,6 @@
 package cn.dorlalor.app.ui;
 
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
-import android.support.v7.widget.Toolbar;
 import android.text.format.DateFormat;
 import android.view.MenuItem;
 import android.widget.TextView;
@@ -30,12 +28,7 @@ public class InvestmentDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_investment_detail);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar.setTitle(R.string.title_investment_detail);
-        setSupportActionBar(toolbar);
-        ActionBar actionBar = getSupportActionBar();
-        actionBar.setDisplayOptions(ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_TITLE);
-        actionBar.setElevation(0.0f);
+        setupToolbar(R.string.title_investment_detail);
 
         int id = getIntent().getIntExtra("cn.dorlalor.app.intent.EXTRA_ID", 0);
         InvestDetail investDetail = (InvestDetail) getIntent()

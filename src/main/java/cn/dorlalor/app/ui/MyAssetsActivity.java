@@ -1,8 +1,6 @@
 package cn.dorlalor.app.ui;
 
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
-import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -24,7 +22,6 @@ import rx.schedulers.Schedulers;
  */
 public class MyAssetsActivity extends BaseActivity {
 
-    Toolbar mToolbar;
     TextView mWalletTotleText;
     TextView mAllInterestText;
     TextView mCurrentInterestText;
@@ -33,16 +30,11 @@ public class MyAssetsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_assets);
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
         mWalletTotleText = (TextView) findViewById(R.id.wallet_totle_text);
         mAllInterestText = (TextView) findViewById(R.id.all_interest_text);
         mCurrentInterestText = (TextView) findViewById(R.id.current_interest_text);
 
-        mToolbar.setTitle(R.string.title_my_assets);
-        setSupportActionBar(mToolbar);
-        ActionBar actionBar = getSupportActionBar();
-        actionBar.setDisplayOptions(ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_TITLE);
-        actionBar.setElevation(0.0f);
+        setupToolbar(R.string.title_my_assets);
 
         User user = (User) getIntent().getSerializableExtra("cn.dorlalor.app.intent.EXTRA_USER");
         if (user != null) {

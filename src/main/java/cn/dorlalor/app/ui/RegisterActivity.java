@@ -2,8 +2,6 @@ package cn.dorlalor.app.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
-import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
@@ -35,7 +33,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      */
     static final int SMS_TYPE = 1;
 
-    Toolbar mToolbar;
     EditText mMobileEdit;
     EditText mVerificationCodeEdit;
     EditText mPasswordEdit;
@@ -48,18 +45,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
         mMobileEdit = (EditText) findViewById(R.id.mobile_edit);
         mVerificationCodeEdit = (EditText) findViewById(R.id.verification_code_edit);
         mPasswordEdit = (EditText) findViewById(R.id.password_edit);
         mSendVerificationCodeBtn = (Button) findViewById(R.id.send_verification_code_btn);
         mSubmitBtn = (Button) findViewById(R.id.submit_btn);
 
-        mToolbar.setTitle(getScreenTitle());
-        setSupportActionBar(mToolbar);
-        ActionBar actionBar = getSupportActionBar();
-        actionBar.setDisplayOptions(ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_TITLE);
-        actionBar.setElevation(0.0f);
+        setupToolbar(getScreenTitle());
 
         mSubmitBtn.setText(getScreenTitle());
         mSendVerificationCodeBtn.setOnClickListener(this);

@@ -2,8 +2,6 @@ package cn.dorlalor.app.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
-import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -27,7 +25,6 @@ import rx.schedulers.Schedulers;
  */
 public class SettingsActivity extends BaseActivity {
 
-    Toolbar mToolbar;
     Switch mGesturePasswordSwitch;
     View mLogoutBtn;
 
@@ -46,15 +43,10 @@ public class SettingsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
         mGesturePasswordSwitch = (Switch) findViewById(R.id.gesture_password_switch);
         mLogoutBtn = findViewById(R.id.logout_btn);
 
-        mToolbar.setTitle(R.string.title_settings);
-        setSupportActionBar(mToolbar);
-        ActionBar actionBar = getSupportActionBar();
-        actionBar.setDisplayOptions(ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_TITLE);
-        actionBar.setElevation(0.0f);
+        setupToolbar(R.string.title_settings);
 
         mLogoutBtn.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,7 +1,5 @@
 package cn.dorlalor.app.ui;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.ActionBar;
@@ -197,22 +195,8 @@ public class WebViewActivity extends BaseActivity implements ShareCapable {
         }
     }
 
-    void showStorageRationale(final PermissionRequest request) {
-        new AlertDialog.Builder(this)
-                .setMessage(R.string.permission_storage_rationale)
-                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        request.proceed();
-                    }
-                })
-                .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        request.cancel();
-                    }
-                })
-                .show();
+    void showStorageRationale(PermissionRequest request) {
+        showPermissionRationale(R.string.permission_storage_rationale, request);
     }
 
     void onStorageDenied() {

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.StubServer;
 
 /**
- * Base of the screen tests that talk to the stand-in server: starts it before the app does, and
+ * Base of the tests that talk to the stand-in server: starts it before the app does, and
  * waits for replies that arrive on the io thread and are handed to the main looper.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,39 +16,19 @@ import cn.dorlalor.app.rest.model.Project;
 import cn.dorlalor.app.rest.model.Result;
 import cn.dorlalor.app.rest.model.User;
 import cn.dorlalor.app.session.UserSession;
+import cn.dorlalor.app.ui.ServerScreenTest;
 
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import rx.Observable;
-import stubserver.StubServer;
 
 /**
  * A user's way from registering to seeing an investment, through the app's ApiService over the
  * pinned TLS to the stand-in server. The app (DorlaLorApp) sets up the session and common params.
  */
-@RunWith(RobolectricTestRunner.class)
-public class ApiServiceEndToEndTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start(0);
-        // Set before the app starts, since DorlaLorApp.onCreate already asks for the location.
-        System.setProperty("dorlalor.api.host", server.url());
-        System.setProperty("dorlalor.location.host", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class ApiServiceEndToEndTest extends ServerScreenTest {
 
     /** The result of a call that must succeed. */
     private static <T> T ok(Observable<Result<T>> call) {

@@ -6,36 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import cn.dorlalor.app.DorlaLorApp;
+import cn.dorlalor.app.ui.ServerScreenTest;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import stubserver.StubServer;
 
 /**
  * The app's start locates the device through the location host setting, over the pinned TLS of
  * ApiClient (ApiServiceEndToEndTest drives the REST calls themselves).
  */
-@RunWith(RobolectricTestRunner.class)
-public class ApiClientTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("dorlalor.api.host", server.url());
-        System.setProperty("dorlalor.location.host", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class ApiClientTest extends ServerScreenTest {
 
     @Test
     public void appStartLocatesThroughTheLocationHost() throws Exception {
