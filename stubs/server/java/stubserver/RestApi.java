@@ -96,7 +96,6 @@ class RestApi {
             card(user, num(p, "bank_id"));
             Map<String, Object> pre = new HashMap<>();
             pre.put("amount", user.balance);
-            pre.put("fee", 0);
             return pre;
         });
         handlers.put("message/details.json", p -> {

@@ -201,9 +201,6 @@ public class StubData {
     static class Version {
         int versionCode;
         String versionName;
-        String url;
-        String description;
-        int force;
     }
 
     static class SysStatus {
@@ -251,9 +248,6 @@ public class StubData {
 
         version.versionCode = 1;
         version.versionName = "1.0.0";
-        version.url = "{host}/download/app-release.apk";
-        version.description = "首个版本";
-        version.force = 0;
         sysStatus.status = 0;
         sysStatus.message = "系统正常";
 

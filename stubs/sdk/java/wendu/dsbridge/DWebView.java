@@ -53,10 +53,6 @@ public class DWebView extends WebView {
         javascriptObjects.put(namespace == null ? "" : namespace, object);
     }
 
-    public void removeJavascriptObject(String namespace) {
-        javascriptObjects.remove(namespace == null ? "" : namespace);
-    }
-
     /**
      * Runs a bridge call. With a handler, a (JSONObject, CompletionHandler) method is preferred;
      * without one, a (JSONObject) method. Returns false when no registered method takes the call.

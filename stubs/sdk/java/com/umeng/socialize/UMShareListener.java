@@ -7,6 +7,4 @@ public interface UMShareListener {
     void onResult();
 
     void onError(Throwable t);
-
-    void onCancel();
 }

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 /**
  * Share SDK result listener. Each outcome is reported as {"code":..,"msg":..} through
- * onComplete: 0 shared, 1 failed, 2 cancelled. By default onComplete shows the message as a toast.
+ * onComplete: 0 shared, 1 failed. By default onComplete shows the message as a toast.
  */
 public class ShareListener implements UMShareListener {
 
@@ -21,7 +21,6 @@ public class ShareListener implements UMShareListener {
 
     private static final int CODE_SUCCESS = 0;
     private static final int CODE_FAILED = 1;
-    private static final int CODE_CANCELED = 2;
 
     protected final Activity activity;
 
@@ -38,11 +37,6 @@ public class ShareListener implements UMShareListener {
     public void onError(Throwable t) {
         Log.w(TAG, "share failed", t);
         onComplete(result(CODE_FAILED, R.string.share_failed));
-    }
-
-    @Override
-    public void onCancel() {
-        onComplete(result(CODE_CANCELED, R.string.share_canceled));
     }
 
     public void onComplete(JSONObject json) {
