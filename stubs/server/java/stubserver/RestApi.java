@@ -201,19 +201,8 @@ class RestApi {
         user.balance = 10000;
         bill(user, "充值", 10000);
         Project project = project(5);
-        InvestDetail detail = new InvestDetail();
-        detail.id = db.nextId();
-        detail.userId = user.id;
-        detail.projectId = project.id;
-        detail.projectTitle = project.title;
-        detail.invSucc = 5000;
-        detail.waitInterest = round(5000 * project.userInterest / 100 * project.duration / 365);
-        detail.addTime = new Date(now - (project.duration + 15) * StubData.DAY);
-        detail.dueTime = new Date(now - 15 * StubData.DAY);
-        detail.status = 1;
-        db.investDetails.add(detail);
+        addInvestDetail(user, project, 5000, project.userInterest, now - (project.duration + 15) * StubData.DAY);
         user.balance -= 5000;
-        bill(user, "投资-" + project.title, -5000);
         settle(user);
     }
 
@@ -815,25 +804,13 @@ class RestApi {
         if (project.able <= 0) {
             project.status = 3;
         }
-        InvestDetail detail = new InvestDetail();
-        detail.id = db.nextId();
-        detail.userId = user.id;
-        detail.projectId = project.id;
-        detail.projectTitle = project.title;
-        detail.invSucc = order.amount;
-        detail.waitInterest = round(order.amount * rate / 100 * project.duration / 365);
-        detail.addTime = new Date(now);
-        detail.dueTime = new Date(now + project.duration * StubData.DAY);
-        detail.dueDay = project.duration;
-        detail.status = 1;
-        db.investDetails.add(detail);
+        InvestDetail detail = addInvestDetail(user, project, order.amount, rate, now);
         InvestRecord record = new InvestRecord();
         record.projectId = project.id;
         record.username = user.mobile.substring(0, 3) + "****" + user.mobile.substring(user.mobile.length() - 4);
         record.invSucc = order.amount;
         record.addTime = detail.addTime;
         db.investRecords.add(record);
-        bill(user, "投资-" + project.title, -order.amount);
         message(user, "成功投资" + project.title + " " + money(order.amount) + "元");
 
         Map<String, Object> process = new HashMap<>();
@@ -846,6 +823,24 @@ class RestApi {
         invest.put("investDetailId", detail.id);
         invest.put("process", process);
         return invest;
+    }
+
+    /** A due investment of the amount at the yearly rate (%), made at addTime, and its bill. */
+    private InvestDetail addInvestDetail(User user, Project project, double amount, double rate, long addTime) {
+        InvestDetail detail = new InvestDetail();
+        detail.id = db.nextId();
+        detail.userId = user.id;
+        detail.projectId = project.id;
+        detail.projectTitle = project.title;
+        detail.invSucc = amount;
+        detail.waitInterest = round(amount * rate / 100 * project.duration / 365);
+        detail.addTime = new Date(addTime);
+        detail.dueTime = new Date(addTime + project.duration * StubData.DAY);
+        detail.dueDay = project.duration;
+        detail.status = 1;
+        db.investDetails.add(detail);
+        bill(user, "投资-" + project.title, -amount);
+        return detail;
     }
 
     private Object queryAllInvestDetail(Map<String, String> p) throws Fail {

@@ -195,7 +195,6 @@ public class StubData {
         String title;
         String source;
         String smallImg;
-        transient Date createTime;
     }
 
     static class Version {
@@ -314,7 +313,6 @@ public class StubData {
             item.title = "理财头条" + i;
             item.source = "财经日报";
             item.smallImg = "{host}/images/news" + i + ".png";
-            item.createTime = new Date(now - (24 - i) * 3600 * 1000L);
             news.add(0, item);
         }
     }

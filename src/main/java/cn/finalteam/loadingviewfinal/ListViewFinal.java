@@ -24,7 +24,6 @@ public class ListViewFinal extends ListView {
     private boolean noLoadMoreHideView;
     private LoadingViewStyle loadMoreView;
     private OnLoadMoreListener onLoadMoreListener;
-    private OnScrollListener onScrollListener;
     private boolean hasLoadMore = true;
     private boolean loadingMore;
 
@@ -42,7 +41,7 @@ public class ListViewFinal extends ListView {
         a.recycle();
 
         setLoadMoreView(new LoadingViewStyle(context, footerLayout, LoadingViewRes.LoadingIdRes.pb_loading));
-        super.setOnScrollListener(scrollListener);
+        setOnScrollListener(scrollListener);
     }
 
     /**
@@ -67,11 +66,6 @@ public class ListViewFinal extends ListView {
 
     public void setOnLoadMoreListener(OnLoadMoreListener listener) {
         this.onLoadMoreListener = listener;
-    }
-
-    @Override
-    public void setOnScrollListener(OnScrollListener listener) {
-        this.onScrollListener = listener;
     }
 
     public void setHasLoadMore(boolean hasLoadMore) {
@@ -115,16 +109,10 @@ public class ListViewFinal extends ListView {
     private final OnScrollListener scrollListener = new OnScrollListener() {
         @Override
         public void onScrollStateChanged(AbsListView view, int scrollState) {
-            if (onScrollListener != null) {
-                onScrollListener.onScrollStateChanged(view, scrollState);
-            }
         }
 
         @Override
         public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-            if (onScrollListener != null) {
-                onScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
-            }
             // An empty list (only headers and the footer) loads nothing more.
             if (loadMoreMode == MODE_SCROLL && getDataCount() > 0
                     && firstVisibleItem + visibleItemCount >= totalItemCount && canLoadMore()) {

@@ -810,7 +810,7 @@ public class BindBankCardActivity extends BaseActivity {
     }
 
     @SuppressWarnings("FieldCanBeLocal")
-    private static class ButtonCountDownTimer extends CountDownTimer {
+    static class ButtonCountDownTimer extends CountDownTimer {
         private Button button;
 
         public ButtonCountDownTimer(long millisInFuture, long countDownInterval,

@@ -39,7 +39,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     Button mSendVerificationCodeBtn;
     Button mSubmitBtn;
 
-    SmsCodeCountDownTimer countDownTimer;
+    BindBankCardActivity.ButtonCountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -108,7 +108,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                             countDownTimer.cancel();
                         }
                         long seconds = result.result != null ? result.result.seconds : 0;
-                        countDownTimer = new SmsCodeCountDownTimer(seconds, mSendVerificationCodeBtn);
+                        countDownTimer = new BindBankCardActivity.ButtonCountDownTimer(seconds * 1000, 1000,
+                                mSendVerificationCodeBtn);
                         countDownTimer.start();
                     }
 

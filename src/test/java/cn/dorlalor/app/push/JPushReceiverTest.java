@@ -61,11 +61,13 @@ public class JPushReceiverTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(ProjectDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(42, started.getIntExtra("cn.dorlalor.app.intent.EXTRA_ID", 0));
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
     }
 
     @Test
     public void openingNotificationWithoutUsableActionOpensNothing() {
         sendPush(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"action\":{\"ext\":\"42\"}}");
+        sendPush(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"action\":{\"type\":3,\"ext\":\"42\"}}");
         sendPush(JPushInterface.ACTION_NOTIFICATION_OPENED, "not json");
         sendPush(JPushInterface.ACTION_NOTIFICATION_OPENED, null);
 

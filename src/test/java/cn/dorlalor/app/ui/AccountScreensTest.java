@@ -103,8 +103,7 @@ public class AccountScreensTest extends ServerScreenTest {
     @Test
     public void forgottenPasswordIsReplaced() throws Exception {
         String mobile = "13911110002";
-        api().register(mobile, api().getSmsCode(mobile, 1).toBlocking().single().result.code, "old123")
-                .toBlocking().single();
+        register(mobile, "old123");
         ForgetPasswordActivity forget = Robolectric.setupActivity(ForgetPasswordActivity.class);
         fillForm(forget, mobile, "new123");
         click(forget, R.id.submit_btn);

@@ -2,12 +2,10 @@ package cn.dorlalor.app.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -31,8 +29,6 @@ import cn.dorlalor.app.ui.fragment.InvestmentRecordPagerFragment;
 import cn.dorlalor.app.ui.fragment.MyCouponPagerFragment;
 import cn.dorlalor.app.ui.fragment.VerifyCodeDialogFragment;
 
-import java.time.Duration;
-import java.util.concurrent.Callable;
 import java.util.function.Predicate;
 
 import org.junit.Test;
@@ -52,22 +48,10 @@ public class MoneyFlowTest extends ServerScreenTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Runs the main looper, its clock included (lists refresh after a delay), until the condition holds. */
-    static void settle(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(10);
-        }
-        fail("condition not met in time");
-    }
-
     /** The next activity started (by any screen) of the type, skipping the others. */
     static Intent awaitStarted(Class<?> type) throws Exception {
         Intent[] found = new Intent[1];
-        settle(() -> {
+        await(() -> {
             Intent next;
             while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
                 if (type.getName().equals(next.getComponent().getClassName())) {
@@ -103,7 +87,7 @@ public class MoneyFlowTest extends ServerScreenTest {
 
     /** Enters the code last sent to the mobile in the open verify-code dialog and confirms. */
     static void confirmCode(AppCompatActivity activity, String tag, String mobile) throws Exception {
-        settle(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
         VerifyCodeDialogFragment dialog = (VerifyCodeDialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
         ((EditText) dialog.getView().findViewById(R.id.verify_code_edit)).setText(server.smsCode(mobile));
         dialog.getView().findViewById(R.id.verify_code_confirm_btn).performClick();
@@ -123,7 +107,7 @@ public class MoneyFlowTest extends ServerScreenTest {
         invest.findViewById(R.id.investment_coupon_layout).performClick();
         Intent selectIntent = awaitStarted(SelectCouponActivity.class);
         SelectCouponActivity select = start(SelectCouponActivity.class, selectIntent);
-        settle(() -> select.couponAdapter.getCount() > 0);
+        await(() -> select.couponAdapter.getCount() > 0);
         int row = 0;
         while (!"元".equals(select.couponAdapter.getItem(row).couponUnit) || select.couponAdapter.getItem(row).canUse != 1) {
             row++;
@@ -141,7 +125,7 @@ public class MoneyFlowTest extends ServerScreenTest {
         assertEquals(3, payWayList.payWay);
         PayActivity pay = start(PayActivity.class, payIntent);
         pay.mPayBtn.performClick();
-        settle(() -> pay.getSupportFragmentManager().findFragmentByTag("pay confirm") != null);
+        await(() -> pay.getSupportFragmentManager().findFragmentByTag("pay confirm") != null);
         // A second pre-invest inside the countdown is refused.
         pay.mPayBtn.performClick();
         assertTrue(ShadowToast.getTextOfLatestToast().endsWith(pay.getString(R.string.pre_invest_countdown)));
@@ -155,16 +139,16 @@ public class MoneyFlowTest extends ServerScreenTest {
         Spanned tips = (Spanned) success.mInvestmentSuccessTipsText.getText();
         tips.getSpans(0, tips.length(), ClickableSpan.class)[0].onClick(success.mInvestmentSuccessTipsText);
         InvestmentDetailActivity detail = start(InvestmentDetailActivity.class, awaitStarted(InvestmentDetailActivity.class));
-        settle(() -> project.title.equals(text(detail, R.id.detail_project_title_text)));
+        await(() -> project.title.equals(text(detail, R.id.detail_project_title_text)));
 
         // The investment is in the records' due tab, and the coupon in My Coupons' used tab.
         AppCompatActivity host = Robolectric.setupActivity(AppCompatActivity.class);
         InvestmentRecordPagerFragment due = InvestmentRecordPagerFragment.newInstance(1);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, due).commitNow();
-        settle(() -> listHas(list(due), o -> project.title.equals(((InvestDetail) o).projectTitle)));
+        await(() -> listHas(list(due), o -> project.title.equals(((InvestDetail) o).projectTitle)));
         MyCouponActivity coupons = start(MyCouponActivity.class, new Intent());
         ((ViewPager) coupons.findViewById(R.id.pager)).setCurrentItem(1);
-        settle(() -> {
+        await(() -> {
             for (Fragment page : coupons.getSupportFragmentManager().getFragments()) {
                 if (page instanceof MyCouponPagerFragment && ((MyCouponPagerFragment) page).getCouponType() == CouponType.USED) {
                     return listHas(list(page), coupon::equals);
@@ -177,14 +161,13 @@ public class MoneyFlowTest extends ServerScreenTest {
     @Test
     public void investByNewBankCardThroughBindScreen() throws Exception {
         String mobile = "13900000001";
-        api().register(mobile, api().getSmsCode(mobile, 1).toBlocking().single().result.code, "a123456")
-                .toBlocking().single();
+        register(mobile, "a123456");
         login(mobile, "a123456");
         Project project = api().getProjectDetail(2).toBlocking().single().result;
         PayWayList payWayList = api().getPayWayList("1000", 2, null).toBlocking().single().result;
         PayActivity pay = start(PayActivity.class, new Intent().putExtra(EXTRA + "EXTRA_PROJECT", project)
                 .putExtra(EXTRA + "EXTRA_PAY_WAY_LIST", payWayList));
-        settle(() -> pay.bankCardsLoaded);
+        await(() -> pay.bankCardsLoaded);
         pay.mPayBtn.performClick();
 
         BindBankCardActivity bind = start(BindBankCardActivity.class, awaitStarted(BindBankCardActivity.class));
@@ -193,7 +176,7 @@ public class MoneyFlowTest extends ServerScreenTest {
         bind.mBankCardNoEdit.setText("6222020000000000777");
         bind.mMobileEdit.setText(mobile);
         bind.mSendVerificationCodeBtn.performClick();
-        settle(() -> bind.preInvest != null);
+        await(() -> bind.preInvest != null);
         bind.mVerificationCodeEdit.setText(server.smsCode(mobile));
         bind.findViewById(R.id.confirm_pay_btn).performClick();
 
@@ -207,7 +190,7 @@ public class MoneyFlowTest extends ServerScreenTest {
         double wallet = api().getUserAccount().toBlocking().single().result.walletTotle;
 
         RechargeActivity recharge = start(RechargeActivity.class, new Intent());
-        settle(() -> recharge.bankCard != null);
+        await(() -> recharge.bankCard != null);
         ((EditText) recharge.findViewById(R.id.recharge_amount_edit)).setText("500");
         recharge.findViewById(R.id.recharge_btn).performClick();
         confirmCode(recharge, "recharge confirm", recharge.bankCard.mobile);
@@ -215,19 +198,19 @@ public class MoneyFlowTest extends ServerScreenTest {
         assertEquals(wallet + 500, api().getUserAccount().toBlocking().single().result.walletTotle, 0.001);
 
         WithdrawActivity withdraw = start(WithdrawActivity.class, new Intent());
-        settle(() -> withdraw.preWithdrawal != null);
+        await(() -> withdraw.preWithdrawal != null);
         ((EditText) withdraw.findViewById(R.id.withdraw_amount_edit)).setText("200");
         withdraw.findViewById(R.id.withdraw_btn).performClick();
-        settle(withdraw::isFinishing);
+        await(withdraw::isFinishing);
         assertEquals(wallet + 300, api().getUserAccount().toBlocking().single().result.walletTotle, 0.001);
 
         MoneyRecordActivity records = start(MoneyRecordActivity.class, new Intent());
-        settle(() -> !text(records, R.id.money_record_bill_info_text).isEmpty());
-        settle(() -> records.mListView.getAdapter().getCount() > 0);
+        await(() -> !text(records, R.id.money_record_bill_info_text).isEmpty());
+        await(() -> records.mListView.getAdapter().getCount() > 0);
         TabLayout tabs = records.findViewById(R.id.tablayout);
         tabs.getTabAt(1).select();
-        settle(() -> listHas(records.mListView, o -> ((RechargeRecord) o).amount == 500));
+        await(() -> listHas(records.mListView, o -> ((RechargeRecord) o).amount == 500));
         tabs.getTabAt(2).select();
-        settle(() -> listHas(records.mListView, o -> ((WithdrawalDetail) o).amount == 200));
+        await(() -> listHas(records.mListView, o -> ((WithdrawalDetail) o).amount == 200));
     }
 }

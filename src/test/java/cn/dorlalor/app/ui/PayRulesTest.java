@@ -26,15 +26,19 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PayRulesTest {
 
+    private static PayActivity pay(PayWayList payWayList) {
+        return Robolectric.buildActivity(PayActivity.class, new Intent()
+                .putExtra("cn.dorlalor.app.intent.EXTRA_PROJECT", new Project())
+                .putExtra("cn.dorlalor.app.intent.EXTRA_PAY_WAY_LIST", payWayList)).setup().get();
+    }
+
     @Test
     public void balanceOnlyPayHidesCardSection() {
         PayWayList payWayList = new PayWayList();
         payWayList.amount = 1000;
         payWayList.amountWallet = 1000;
         payWayList.payWay = 3;
-        PayActivity activity = Robolectric.buildActivity(PayActivity.class, new Intent()
-                .putExtra("cn.dorlalor.app.intent.EXTRA_PROJECT", new Project())
-                .putExtra("cn.dorlalor.app.intent.EXTRA_PAY_WAY_LIST", payWayList)).setup().get();
+        PayActivity activity = pay(payWayList);
         assertEquals(View.GONE, activity.mBankCardPayLayout.getVisibility());
         assertEquals(View.GONE, activity.mChangeBankCardText.getVisibility());
         assertEquals(activity.getString(R.string.balance_pay_btn), activity.mPayBtn.getText().toString());
@@ -47,9 +51,7 @@ public class PayRulesTest {
         payWayList.amount = 1000;
         payWayList.amountBank = 1000;
         payWayList.payWay = 4;
-        PayActivity activity = Robolectric.buildActivity(PayActivity.class, new Intent()
-                .putExtra("cn.dorlalor.app.intent.EXTRA_PROJECT", new Project())
-                .putExtra("cn.dorlalor.app.intent.EXTRA_PAY_WAY_LIST", payWayList)).setup().get();
+        PayActivity activity = pay(payWayList);
         // No server answers here, so the card load fails with a toast and the cards stay unloaded.
         awaitToasts(1);
         activity.mPayBtn.performClick();

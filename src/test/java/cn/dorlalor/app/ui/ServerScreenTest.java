@@ -12,6 +12,7 @@ import cn.dorlalor.app.rest.model.Result;
 import cn.dorlalor.app.rest.model.User;
 import cn.dorlalor.app.session.UserSession;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.AfterClass;
@@ -45,10 +46,10 @@ public abstract class ServerScreenTest {
         server.stop();
     }
 
-    /** Runs the main looper until the condition holds (10 s at most). */
+    /** Runs the main looper, its clock included (lists refresh after a delay), until the condition holds (10 s at most). */
     protected static void await(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.call()) {
                 return;
             }
@@ -59,6 +60,12 @@ public abstract class ServerScreenTest {
 
     protected static ApiService api() {
         return ApiClient.createService(ApiService.class);
+    }
+
+    /** Registers the mobile through the API with the SMS code the server sent. */
+    protected static void register(String mobile, String password) {
+        api().register(mobile, api().getSmsCode(mobile, 1).toBlocking().single().result.code, password)
+                .toBlocking().single();
     }
 
     /** Logs in through the API and keeps the user in the session, as LoginActivity does. */

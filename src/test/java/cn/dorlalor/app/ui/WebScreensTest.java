@@ -55,6 +55,7 @@ public class WebScreensTest extends ServerScreenTest {
         Intent opened = shadowOf(web).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("https://h5.app.example/b.html", opened.getStringExtra("cn.dorlalor.app.intent.EXTRA_URL"));
+        assertEquals(0, opened.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
 
         share(web);
         assertNull(answer);

@@ -1,9 +1,6 @@
 package cn.dorlalor.app.rest.api.client;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import cn.dorlalor.app.DorlaLorApp;
 import cn.dorlalor.app.ui.ServerScreenTest;
@@ -20,10 +17,7 @@ public class ApiClientTest extends ServerScreenTest {
     @Test
     public void appStartLocatesThroughTheLocationHost() throws Exception {
         DorlaLorApp app = (DorlaLorApp) RuntimeEnvironment.getApplication();
-        for (int i = 0; i < 500 && app.getProvince() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        await(() -> app.getProvince() != null);
         assertTrue(app.getProvince() != null && app.getCity() != null);
     }
 }
