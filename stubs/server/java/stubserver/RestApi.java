@@ -29,7 +29,10 @@ import stubserver.StubData.WithdrawalDetail;
 class RestApi {
 
     static final int PAGE_SIZE = 10;
+    /** The wait before a code may be asked for again. */
     static final int SMS_SECONDS = 60;
+    /** How long an issued code stays valid: longer than the resend wait. */
+    static final int SMS_VALID_SECONDS = 5 * 60;
     static final String PREFIX = "/dorlalor-rest/rest/";
 
     /** A reply other than success: its code and message go back in {code, errorMsg}. */
@@ -228,10 +231,10 @@ class RestApi {
         return sms;
     }
 
-    /** Issues a new code to the mobile; it replaces any earlier one and lasts SMS_SECONDS. */
+    /** Issues a new code to the mobile; it replaces any earlier one and lasts SMS_VALID_SECONDS. */
     String sendSms(String mobile) {
         String code = String.format(Locale.US, "%06d", random.nextInt(1000000));
-        db.smsCodes.put(mobile, new String[]{code, String.valueOf(System.currentTimeMillis() + SMS_SECONDS * 1000L)});
+        db.smsCodes.put(mobile, new String[]{code, String.valueOf(System.currentTimeMillis() + SMS_VALID_SECONDS * 1000L)});
         if (smsOut != null) {
             smsOut.println("SMS to " + mobile + ": " + code);
         }

@@ -12,8 +12,8 @@ import cn.finalteam.loadingviewfinal.loadingview.LoadingViewRes;
 import cn.finalteam.loadingviewfinal.loadingview.style.LoadingViewStyle;
 
 /**
- * ListView with a load-more footer. Load-more fires when the last row shows (scroll mode) or the
- * footer is tapped, while there is more to load and no load is running.
+ * ListView with a load-more footer. Load-more fires when the last row shows (scroll mode, once for a
+ * given list length) or the footer is tapped, while there is more to load and no load is running.
  */
 public class ListViewFinal extends ListView {
 
@@ -26,6 +26,8 @@ public class ListViewFinal extends ListView {
     private OnLoadMoreListener onLoadMoreListener;
     private boolean hasLoadMore = true;
     private boolean loadingMore;
+    /** The list length at the last load-more: reaching the end again at that length loads nothing. */
+    private int loadMoreCount = -1;
 
     public ListViewFinal(Context context) {
         this(context, null);
@@ -64,6 +66,12 @@ public class ListViewFinal extends ListView {
         updateFooter();
     }
 
+    @Override
+    public void setAdapter(ListAdapter adapter) {
+        loadMoreCount = -1;
+        super.setAdapter(adapter);
+    }
+
     public void setOnLoadMoreListener(OnLoadMoreListener listener) {
         this.onLoadMoreListener = listener;
     }
@@ -84,6 +92,7 @@ public class ListViewFinal extends ListView {
 
     private void loadMore() {
         loadingMore = true;
+        loadMoreCount = getDataCount();
         updateFooter();
         onLoadMoreListener.onLoadMore();
     }
@@ -114,7 +123,7 @@ public class ListViewFinal extends ListView {
         @Override
         public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
             // An empty list (only headers and the footer) loads nothing more.
-            if (loadMoreMode == MODE_SCROLL && getDataCount() > 0
+            if (loadMoreMode == MODE_SCROLL && getDataCount() > 0 && getDataCount() != loadMoreCount
                     && firstVisibleItem + visibleItemCount >= totalItemCount && canLoadMore()) {
                 loadMore();
             }

@@ -11,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -18,12 +19,14 @@ public class ListViewFinalTest {
 
     private ListViewFinal listView;
     private int loadMoreCalls;
+    private ArrayAdapter<String> adapter;
 
     @Before
     public void setUp() {
         listView = new ListViewFinal(RuntimeEnvironment.getApplication());
-        listView.setAdapter(new ArrayAdapter<>(RuntimeEnvironment.getApplication(),
-                android.R.layout.simple_list_item_1, Arrays.asList("a", "b", "c")));
+        adapter = new ArrayAdapter<>(RuntimeEnvironment.getApplication(),
+                android.R.layout.simple_list_item_1, new ArrayList<>(Arrays.asList("a", "b", "c")));
+        listView.setAdapter(adapter);
         listView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
@@ -41,7 +44,7 @@ public class ListViewFinalTest {
     }
 
     @Test
-    public void loadMoreFiresOnceAtEndAndStopsWhenNoMore() {
+    public void loadMoreFiresOnceAtEndForEachLengthAndStopsWhenNoMore() {
         layout();
         assertEquals(1, loadMoreCalls);
 
@@ -49,13 +52,22 @@ public class ListViewFinalTest {
         layout();
         assertEquals(1, loadMoreCalls);
 
+        // A load that added nothing (a failure) is not repeated at the same length, only on a tap.
         listView.onLoadMoreComplete();
         layout();
+        assertEquals(1, loadMoreCalls);
+        listView.getAdapter().getView(listView.getCount() - 1, null, listView).performClick();
         assertEquals(2, loadMoreCalls);
+
+        listView.onLoadMoreComplete();
+        adapter.add("d");
+        layout();
+        assertEquals(3, loadMoreCalls);
 
         listView.setHasLoadMore(false);
         listView.onLoadMoreComplete();
+        adapter.add("e");
         layout();
-        assertEquals(2, loadMoreCalls);
+        assertEquals(3, loadMoreCalls);
     }
 }

@@ -63,11 +63,12 @@ public class UserSession {
     }
 
     /**
-     * 退出登录：清除用户和 token
+     * 退出登录：清除用户、token 和手势密码
      */
     public void logout() {
         user = null;
         prefs.edit().remove(KEY_USER).apply();
+        LockPatternStore.from(context).clear();
     }
 
     public void putLong(String key, long value) {

@@ -106,6 +106,8 @@ public class MoneyRecordActivity extends BaseActivity {
 
     private void showTab(int tab) {
         currentTab = tab;
+        // The old tab's page is dropped when it comes, so its load-more ends here.
+        mListView.onLoadMoreComplete();
         mListView.setAdapter(adapters[tab]);
         mRefreshLayout.refreshDelayed();
     }

@@ -329,8 +329,7 @@ public class PayActivity extends BaseActivity {
 		Intent intentBind = new Intent(getApplicationContext(), BindBankCardActivity.class);
 		intentBind.putExtra("cn.dorlalor.app.intent.EXTRA_BIND_BANK_CARD_FROM", "BIND_BANK_CARD_FROM_INVEST");
 		intentBind.putExtra("cn.dorlalor.app.intent.EXTRA_PROJECT", project);
-		// The bind screen gets only the bank-card share, not the total amount.
-		intentBind.putExtra("cn.dorlalor.app.intent.EXTRA_AMOUNT", String.valueOf(payWayList.amountBank));
+		intentBind.putExtra("cn.dorlalor.app.intent.EXTRA_AMOUNT", String.valueOf(payWayList.amount));
 		intentBind.putExtra("cn.dorlalor.app.intent.EXTRA_COUPON", coupon);
 		intentBind.putExtra("cn.dorlalor.app.intent.EXTRA_PAY_WAY", payWayList.payWay);
 		intentBind.putExtra("cn.dorlalor.app.intent.EXTRA_PAY_WAY_LIST", payWayList);

@@ -71,7 +71,6 @@ public class UserSessionTest {
         assertTrue(session.isGesturePasswordEnabled());
 
         session.logout();
-        assertTrue(session.hasGesturePassword());
         assertFalse(session.isGesturePasswordEnabled());
     }
 }

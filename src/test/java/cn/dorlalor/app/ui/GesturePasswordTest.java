@@ -8,12 +8,18 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import cn.dorlalor.app.R;
+import cn.dorlalor.app.rest.model.User;
+import cn.dorlalor.app.session.UserSession;
+
+import com.star.lockpattern.util.cache.LockPatternStore;
 import com.star.lockpattern.widget.LockPatternView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class GesturePasswordTest {
@@ -54,5 +60,18 @@ public class GesturePasswordTest {
 
         draw(unlock.mLockPatternView, L_SHAPE);
         assertTrue(unlock.isFinishing());
+    }
+
+    @Test
+    public void logInAnotherWayDropsThePatternForTheNextUser() {
+        User user = new User();
+        user.token = "t-1";
+        UserSession.getInstance().saveUser(user);
+        LockPatternStore.from(RuntimeEnvironment.getApplication()).put("gesture_password", new byte[]{1, 2, 3});
+        GesturePasswordUnlockActivity unlock = Robolectric.setupActivity(GesturePasswordUnlockActivity.class);
+        unlock.findViewById(R.id.login_by_other_way_btn).performClick();
+
+        assertTrue(unlock.isFinishing());
+        assertFalse(UserSession.getInstance().hasGesturePassword());
     }
 }

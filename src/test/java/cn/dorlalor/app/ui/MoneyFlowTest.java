@@ -12,6 +12,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -22,6 +23,7 @@ import cn.dorlalor.app.entity.CouponType;
 import cn.dorlalor.app.rest.model.Coupon;
 import cn.dorlalor.app.rest.model.InvestDetail;
 import cn.dorlalor.app.rest.model.PayWayList;
+import cn.dorlalor.app.rest.model.PreWalletRecharge;
 import cn.dorlalor.app.rest.model.Project;
 import cn.dorlalor.app.rest.model.RechargeRecord;
 import cn.dorlalor.app.rest.model.WithdrawalDetail;
@@ -164,9 +166,13 @@ public class MoneyFlowTest extends ServerScreenTest {
         register(mobile, "a123456");
         login(mobile, "a123456");
         Project project = api().getProjectDetail(2).toBlocking().single().result;
-        PayWayList payWayList = api().getPayWayList("1000", 2, null).toBlocking().single().result;
+        // With the 10元 welcome coupon the card pays 990, yet 1000 is what is invested.
+        Coupon coupon = api().queryCoupons(2, 1, 1).toBlocking().single().result.stream()
+                .filter(c -> "元".equals(c.couponUnit)).findFirst().get();
+        PayWayList payWayList = api().getPayWayList("1000", 2, coupon.userCouponId).toBlocking().single().result;
+        assertEquals(990, payWayList.amountBank, 0.001);
         PayActivity pay = start(PayActivity.class, new Intent().putExtra(EXTRA + "EXTRA_PROJECT", project)
-                .putExtra(EXTRA + "EXTRA_PAY_WAY_LIST", payWayList));
+                .putExtra(EXTRA + "EXTRA_PAY_WAY_LIST", payWayList).putExtra(EXTRA + "EXTRA_COUPON", coupon));
         await(() -> pay.bankCardsLoaded);
         pay.mPayBtn.performClick();
 
@@ -212,5 +218,62 @@ public class MoneyFlowTest extends ServerScreenTest {
         await(() -> listHas(records.mListView, o -> ((RechargeRecord) o).amount == 500));
         tabs.getTabAt(2).select();
         await(() -> listHas(records.mListView, o -> ((WithdrawalDetail) o).amount == 200));
+    }
+
+    /** A new user with eleven wallet recharges (a page and one row of bills and of recharges), on Money Records. */
+    static MoneyRecordActivity moneyRecordsWithElevenRecharges(String mobile) throws Exception {
+        register(mobile, "a123456");
+        login(mobile, "a123456");
+        for (int i = 0; i < 11; i++) {
+            PreWalletRecharge pre = api().preWalletRecharge("100", 4, "6222020" + mobile + "8", "110101199003031234",
+                    "王五", mobile).toBlocking().single().result;
+            api().walletRecharge(server.smsCode(mobile), Integer.parseInt(pre.payWay), pre.rechargeNo).toBlocking().single();
+        }
+        MoneyRecordActivity records = start(MoneyRecordActivity.class, new Intent());
+        await(() -> records.mListView.getAdapter().getCount() == 10 + 1);
+        return records;
+    }
+
+    /** Shows the list's end (its last row and footer) and lays it out now, which starts a load-more where one may run. */
+    static void scrollToEnd(ListView listView) {
+        listView.setSelection(listView.getCount() - 2);
+        listView.measure(View.MeasureSpec.makeMeasureSpec(listView.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(listView.getHeight(), View.MeasureSpec.EXACTLY));
+        listView.layout(listView.getLeft(), listView.getTop(), listView.getRight(), listView.getBottom());
+    }
+
+    @Test
+    public void failedLoadMoreIsNotRepeatedUntilFooterTapped() throws Exception {
+        MoneyRecordActivity records = moneyRecordsWithElevenRecharges("13900000002");
+        String host = System.getProperty("dorlalor.api.host");
+        int toasts = ShadowToast.shownToastCount();
+        System.setProperty("dorlalor.api.host", "https://127.0.0.1:1");
+        try {
+            scrollToEnd(records.mListView);
+            await(() -> ShadowToast.shownToastCount() == toasts + 1);
+            // The list at its end again and again, offline, asks no more.
+            for (int i = 0; i < 20; i++) {
+                await(() -> true);
+                scrollToEnd(records.mListView);
+            }
+            assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        } finally {
+            System.setProperty("dorlalor.api.host", host);
+        }
+        ListView listView = records.mListView;
+        listView.getAdapter().getView(listView.getCount() - 1, null, listView).performClick();
+        await(() -> listView.getAdapter().getCount() == 11 + 1);
+    }
+
+    @Test
+    public void tabSwitchDuringLoadMoreLeavesNewTabLoading() throws Exception {
+        MoneyRecordActivity records = moneyRecordsWithElevenRecharges("13900000003");
+        scrollToEnd(records.mListView);
+        // The bills' second page is still on its way when the recharges tab opens.
+        ((TabLayout) records.findViewById(R.id.tablayout)).getTabAt(1).select();
+        await(() -> records.mListView.getAdapter().getCount() == 10 + 1
+                && records.mListView.getAdapter().getItem(0) instanceof RechargeRecord);
+        scrollToEnd(records.mListView);
+        await(() -> records.mListView.getAdapter().getCount() == 11 + 1);
     }
 }

@@ -63,7 +63,12 @@ public abstract class BaseResultCallback<T extends Result<?>> extends Subscriber
         ParameterizedType genericType = (ParameterizedType) this.getClass().getGenericSuperclass();
         String type = String.valueOf(genericType.getActualTypeArguments()[0]);
         Log.e(TAG, "onError>>" + type, e);
-        if (e instanceof CertPathValidatorException) {
+        // A certificate failure comes bare or as a cause of OkHttp's SSLHandshakeException.
+        Throwable cause = e;
+        while (cause != null && !(cause instanceof CertPathValidatorException)) {
+            cause = cause.getCause();
+        }
+        if (cause != null) {
             // A certificate failure also notifies the app by broadcast before the callback gets
             // code -1.
             RestConfig.getContext().sendBroadcast(

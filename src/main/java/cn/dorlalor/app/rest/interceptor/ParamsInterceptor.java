@@ -80,7 +80,7 @@ public class ParamsInterceptor implements Interceptor {
             int size = formBody.size();
             for (int i = 0; i < size; i++) {
                 String name = formBody.name(i);
-                String value = decodeValue(formBody.value(i));
+                String value = decodeValue(formBody.encodedValue(i));
                 result.put(name, value);
                 Log.d(TAG, "extractFieldParams>>decode:" + name + "-" + value);
             }

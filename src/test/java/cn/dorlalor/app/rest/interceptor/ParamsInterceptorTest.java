@@ -115,6 +115,16 @@ public class ParamsInterceptorTest {
     }
 
     @Test
+    public void formValueWithPercentIsDecodedOnce() throws Exception {
+        server.enqueue(new MockResponse().setBody("{}"));
+        post("/rest/login.json", "Encrypt", new FormBody.Builder().add("password", "Ab%41cd9").build()).close();
+
+        String body = server.takeRequest().getBody().readUtf8();
+        JSONObject params = new JSONObject(CryptoUtils.decrypt(body.substring(4), "CHANGEME"));
+        assertEquals("Ab%41cd9", params.getString("password"));
+    }
+
+    @Test
     public void encryptedEnvelopeBecomesTheDecryptedBody() throws Exception {
         String inner = "{\"code\":\"0\",\"result\":{\"id\":5}}";
         JSONObject envelope = new JSONObject().put("resText", Encryptor.encrypt(inner)).put("isEnc", "Y");
