@@ -178,7 +178,7 @@ public class DorlaLorApp extends Application {
             Log.d(TAG, getActivityName(activity) + ">>onActivityStopped");
             activityCount--;
             if (activityCount == 0) {
-                setInForeground(true);
+                setInForeground(false);
                 saveBackgroundTime();
             }
         }

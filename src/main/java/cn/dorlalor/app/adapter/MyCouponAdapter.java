@@ -34,14 +34,15 @@ public class MyCouponAdapter extends BaseListAdapter<Coupon> {
 
     private CouponType couponType;
     /**
-     * One flag per row, indexed by position; true means the row is expanded. It is rebuilt, all
-     * false, whenever items are replaced or appended.
+     * One flag per row, indexed by position; true means the row is expanded. It is built, all
+     * false, with the adapter and whenever items are replaced or appended.
      */
     private boolean[] expandedStates;
 
     public MyCouponAdapter(Context ctx, CouponType type, List<Coupon> data) {
         super(ctx, data);
         this.couponType = type;
+        resetExpandedStates();
     }
 
     @Override

@@ -221,6 +221,14 @@ public class BindBankCardActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
 
@@ -256,6 +264,8 @@ public class BindBankCardActivity extends BaseActivity {
                             }
                             countDownTimer = new ButtonCountDownTimer(millisInFuture, 1000, mSendVerificationCodeBtn);
                             countDownTimer.start();
+                        } else {
+                            mSendVerificationCodeBtn.setEnabled(true);
                         }
                     }
 
@@ -343,6 +353,7 @@ public class BindBankCardActivity extends BaseActivity {
         if (submitting) {
             return; // 如果已提交，则直接返回
         }
+        submitting = true;
 
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();

@@ -19,8 +19,8 @@ public class GuidePageActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_guide_page);
         setTheme(R.style.AppTheme_FullScreen);
+        setContentView(R.layout.activity_guide_page);
         ViewPager pager = (ViewPager) findViewById(R.id.pager);
         CirclePageIndicator indicator = (CirclePageIndicator) findViewById(R.id.indicator);
         GuidePagerAdapter adapter = new GuidePagerAdapter(this);

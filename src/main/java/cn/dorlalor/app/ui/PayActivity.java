@@ -417,9 +417,8 @@ public class PayActivity extends BaseActivity {
 
 							@Override
 							public void onCountdownFinished() {
-								// Restarts the block with the original pre-invest period, not the
-								// time left.
-								startCountdown(result.result.seconds);
+								// Ends the block: a zero-length countdown finishes at once.
+								startCountdown(0);
 							}
 
 							@Override

@@ -232,7 +232,10 @@ public class ProjectDetailActivity extends BaseActivity {
                                             .putExtra("cn.dorlalor.app.intent.EXTRA_URL", "https://h5.portal.example/views/risk_exam.html?from=1"));
                                 }
                             });
-                            riskAssessmentFragment.show(ProjectDetailActivity.this.getSupportFragmentManager(), "risk_assessment");
+                            // The reply may come after the screen has saved its state: the dialog
+                            // is then added anyway and shows when the screen is back.
+                            ProjectDetailActivity.this.getSupportFragmentManager().beginTransaction()
+                                    .add(riskAssessmentFragment, "risk_assessment").commitAllowingStateLoss();
                         } else {
                             if (project == null) {
                                 loadProject();

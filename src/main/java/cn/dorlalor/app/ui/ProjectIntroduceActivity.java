@@ -116,9 +116,10 @@ public class ProjectIntroduceActivity extends WebViewActivity {
         // -1 means no id is known, and loadProject sends no request for it.
         int id = -1;
         if (intent.hasExtra("cn.dorlalor.app.intent.EXTRA_PROJECT")) {
-            project = (Project) intent.getSerializableExtra("cn.dorlalor.app.intent.EXTRA_PROJECT");
-            if(project != null) {
-                id = project.id;
+            // Only the id is read: the fetched project stays in the field.
+            Project extra = (Project) intent.getSerializableExtra("cn.dorlalor.app.intent.EXTRA_PROJECT");
+            if(extra != null) {
+                id = extra.id;
             }
         }
         if (intent.hasExtra("cn.dorlalor.app.intent.EXTRA_ID")) {
@@ -238,7 +239,10 @@ public class ProjectIntroduceActivity extends WebViewActivity {
                                     startActivity(new Intent(getApplicationContext(), WebViewActivity.class).putExtra("cn.dorlalor.app.intent.EXTRA_URL", "https://h5.lending.example/views/risk_exam.html?from=1"));
                                 }
                             });
-                            riskAssessmentFragment.show(getSupportFragmentManager(), "risk_assessment");
+                            // The reply may come after the screen has saved its state: the dialog
+                            // is then added anyway and shows when the screen is back.
+                            getSupportFragmentManager().beginTransaction()
+                                    .add(riskAssessmentFragment, "risk_assessment").commitAllowingStateLoss();
                         } else {
                             // The user is assessed but the project has not loaded yet. This
                             // fetches it, and the user has to tap again.

@@ -45,9 +45,9 @@ public class ProjectSoldOutActivity extends BaseActivity {
 
     ProjectSoldOutAdapter adapter;
     /**
-     * The last page loaded successfully. Load-more asks for page + 1.
+     * The last page loaded successfully, 0 before the first. Load-more asks for page + 1.
      */
-    int page = 1;
+    int page = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -111,6 +111,7 @@ public class ProjectSoldOutActivity extends BaseActivity {
                         // Page 1 replaces the items, so a refresh does not duplicate rows.
                         if (curPage == 1) {
                             mRefreshLayout.stopRefresh();
+                            mListView.onLoadMoreComplete();
                             adapter.setItems(data.result);
                         } else {
                             mListView.onLoadMoreComplete();

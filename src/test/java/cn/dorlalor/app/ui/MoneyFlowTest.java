@@ -235,7 +235,7 @@ public class MoneyFlowTest extends ServerScreenTest {
     }
 
     /** Shows the list's end (its last row and footer) and lays it out now, which starts a load-more where one may run. */
-    static void scrollToEnd(ListView listView) {
+    public static void scrollToEnd(ListView listView) {
         listView.setSelection(listView.getCount() - 2);
         listView.measure(View.MeasureSpec.makeMeasureSpec(listView.getWidth(), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(listView.getHeight(), View.MeasureSpec.EXACTLY));

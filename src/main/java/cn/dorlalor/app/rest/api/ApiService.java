@@ -162,6 +162,7 @@ public interface ApiService {
      * @return Result<User>
      */
     @FormUrlEncoded
+    @Headers("@: Encrypt")
     @POST("/dorlalor-rest/rest/user/register.json")
     Observable<Result<User>> register(@Field("mobile") String mobile, @Field("mobile_auth_code") String mobile_auth_code, @Field("password") String password);
 

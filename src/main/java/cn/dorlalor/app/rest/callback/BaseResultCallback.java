@@ -78,6 +78,8 @@ public abstract class BaseResultCallback<T extends Result<?>> extends Subscriber
             HttpException httpException = (HttpException) e;
             if (httpException.code() == 500) {
                 onError("-1", new SystemException().getMessage());
+            } else {
+                onError("-1", e.getMessage());
             }
         } else {
             onError("-1", e.getMessage());

@@ -60,7 +60,8 @@ public class ParamsInterceptor implements Interceptor {
         int size = request.url().querySize();
         for (int i = 0; i < size; i++) {
             String name = request.url().queryParameterName(i);
-            String value = decodeValue(request.url().queryParameterValue(i));
+            // queryParameterValue is already decoded, so it is taken as it is.
+            String value = request.url().queryParameterValue(i);
             result.put(name, value);
             Log.d(TAG, "extractQueryParams>>decode:" + name + "-" + value);
         }
@@ -98,7 +99,7 @@ public class ParamsInterceptor implements Interceptor {
         if (value != null && value.contains("%")) {
             try {
                 value = URLDecoder.decode(value, "UTF-8");
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 e.printStackTrace();
             }
         }
@@ -283,10 +284,12 @@ public class ParamsInterceptor implements Interceptor {
                             newJson.remove("result");
                         }
                         body = ResponseBody.create(contentType, newJson.toString());
+                        response.body().close();
                         response = response.newBuilder().body(body).build();
                     } else if (baseJson.has("code") && !"0".equals(baseJson.getString("code"))) {
                         baseJson.remove("result");
                         body = ResponseBody.create(contentType, baseJson.toString());
+                        response.body().close();
                         response = response.newBuilder().body(body).build();
                     }
                 } catch (JSONException e) {

@@ -37,6 +37,7 @@ import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Paged list of investment records for one status, taken from the "type_status" argument. The
@@ -52,6 +53,10 @@ public class InvestmentRecordPagerFragment extends Fragment {
 
     BaseListAdapter adapter;
     Unbinder unbinder;
+    /**
+     * The loads still running; dropped with the view, as the bindings are.
+     */
+    CompositeSubscription subscriptions = new CompositeSubscription();
 
     /**
      * The status is kept in the arguments so it survives the fragment being recreated. Only 1 and
@@ -90,19 +95,19 @@ public class InvestmentRecordPagerFragment extends Fragment {
     }
 
     private void initView(View v){
-        ButterKnife.bind(this, v);
+        unbinder = ButterKnife.bind(this, v);
 
         cn.finalteam.loadingviewfinal.loadingview.style.LoadingViewStyle loadMoreView =
                 cn.finalteam.loadingviewfinal.loadingview.style.LoadingViewStyleFactory.create(getActivity());
         loadMoreView.setIndicatorColor(getResources().getColor(R.color.color_ff999999));
         loadMoreView.setIndicatorId(0);
         mListView.setLoadMoreView(loadMoreView);
-        // pageNum is incremented before the request goes out. onResult sets it again to the page
-        // that actually answered.
+        // The page after pageNum is asked for. Only onResult moves pageNum, to the page that
+        // answered, so a failed page is asked for again.
         mListView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                loadPage(++pageNum);
+                loadPage(pageNum + 1);
             }
         });
 
@@ -135,15 +140,15 @@ public class InvestmentRecordPagerFragment extends Fragment {
     }
 
     /**
-     * Number of the last page requested. Paging starts at 1.
+     * Number of the last page loaded, 0 before the first. Paging starts at 1.
      */
-    int pageNum = 1;
+    int pageNum = 0;
     /**
      * Page 1 replaces the list and any higher page appends to it. Because of observeOn, both
      * callbacks run on the main thread and may touch views.
      */
     public void loadPage(final int page){
-        ApiClient
+        subscriptions.add(ApiClient
                 .createService(ApiService.class)
                 .queryAllInvestDetails(page, getType())
                 .subscribeOn(Schedulers.io())
@@ -157,6 +162,7 @@ public class InvestmentRecordPagerFragment extends Fragment {
                         if (null != adapter) {
                             if (page == 1) {
                                 mRefreshLayout.stopRefresh();
+                                mListView.onLoadMoreComplete();
                                 adapter.setItems(result.result);
                             }else{
                                 mListView.onLoadMoreComplete();
@@ -176,7 +182,7 @@ public class InvestmentRecordPagerFragment extends Fragment {
                         mRefreshLayout.stopRefresh();
                         mListView.onLoadMoreComplete();
                     }
-                });
+                }));
     }
 
     @OnItemClick(R.id.listview)
@@ -216,6 +222,7 @@ public class InvestmentRecordPagerFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        subscriptions.clear();
         // The bindings are released only when an unbinder was set.
         if (null != unbinder) {
             unbinder.unbind();

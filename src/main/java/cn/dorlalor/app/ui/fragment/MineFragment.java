@@ -55,6 +55,7 @@ import java.util.Date;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Account tab. It shows the cached user at once, then reloads from the server on resume, on being
@@ -104,6 +105,11 @@ public class MineFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     TextView mMyCouponPromptInfoText;
 
     User user;
+
+    /**
+     * The loads still running; dropped with the view, so no reply reaches a fragment without it.
+     */
+    CompositeSubscription subscriptions = new CompositeSubscription();
 
     public static MineFragment newInstance() {
         MineFragment fragment = new MineFragment();
@@ -317,6 +323,7 @@ public class MineFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        subscriptions.clear();
     }
 
     //--------------------------------加载数据start--------------------------------
@@ -336,7 +343,7 @@ public class MineFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * 加载会员详细信息
      */
     public void loadUserInfo(){
-        ApiClient.createService(ApiService.class)
+        subscriptions.add(ApiClient.createService(ApiService.class)
                 .getUserAccount()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -359,7 +366,7 @@ public class MineFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                             Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_SHORT).show();
                         }
                     }
-                });
+                }));
     }
 
     /**
@@ -421,7 +428,7 @@ public class MineFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * 获取消息记录数
      */
     public void loadMsgCount(){
-        ApiClient
+        subscriptions.add(ApiClient
                 .createService(ApiService.class)
                 .getUnreadCount(1)
                 .subscribeOn(Schedulers.io())
@@ -447,7 +454,7 @@ public class MineFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     public void onError(String errorCode, String errorMessage) {
 
                     }
-                });
+                }));
     }
     //--------------------------------加载End--------------------------------
 }

@@ -39,6 +39,7 @@ import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * One page of the coupon list, filtered by the CouponType passed in arguments. Page 1 replaces the
@@ -47,6 +48,10 @@ import rx.schedulers.Schedulers;
 public class MyCouponPagerFragment extends Fragment {
 
     Unbinder unbinder;
+    /**
+     * The loads still running; dropped with the view, as the bindings are.
+     */
+    CompositeSubscription subscriptions = new CompositeSubscription();
 
     @BindView(R.id.listview)
     ListViewFinal mListView;
@@ -59,9 +64,9 @@ public class MyCouponPagerFragment extends Fragment {
 
     BaseListAdapter adapter;
     /**
-     * Last page number requested or loaded, starting at 1.
+     * Last page number loaded, 0 before the first. Paging starts at 1.
      */
-    int couponPage = 1;
+    int couponPage = 0;
 
     public MyCouponPagerFragment() {
     }
@@ -102,7 +107,7 @@ public class MyCouponPagerFragment extends Fragment {
     }
 
     private void initViews(View view) {
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         String emptyTips = getEmptyTips(getCouponType());
         mEmptyTipsText.setText(emptyTips);
 
@@ -110,11 +115,12 @@ public class MyCouponPagerFragment extends Fragment {
         loadMoreView.setIndicatorColor(getResources().getColor(R.color.color_ff999999));
         loadMoreView.setIndicatorId(0);
         mListView.setLoadMoreView(loadMoreView);
-        // Load-more raises the counter before the request is sent.
+        // Load-more asks for the page after the last one loaded; only onResult raises the counter,
+        // so a failed page is asked for again.
         mListView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                loadCoupons(++couponPage);
+                loadCoupons(couponPage + 1);
             }
         });
         mRefreshLayout.setColorSchemeResources(R.color.swipe_red,R.color.swipe_blue,
@@ -183,6 +189,7 @@ public class MyCouponPagerFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        subscriptions.clear();
         if (unbinder != null) {
             unbinder.unbind();
         }
@@ -212,7 +219,7 @@ public class MyCouponPagerFragment extends Fragment {
      */
     public void loadCoupons(final int page) {
         ApiService apiService = ApiClient.createService(ApiService.class);
-        apiService.queryCoupons(2, getCouponTypeCode(), page)
+        subscriptions.add(apiService.queryCoupons(2, getCouponTypeCode(), page)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseResultCallback<Result<List<Coupon>>>() {
@@ -228,6 +235,7 @@ public class MyCouponPagerFragment extends Fragment {
                         mListView.setHasLoadMore(ListUtils.isNotEmpty(coupons));
                         if (page == 1) {
                             mRefreshLayout.stopRefresh();
+                            mListView.onLoadMoreComplete();
                             mListView.setEmptyView(mEmptyView);
 
                             // The adapter is created once and reused, so a refresh swaps its data
@@ -255,7 +263,7 @@ public class MyCouponPagerFragment extends Fragment {
                         mRefreshLayout.stopRefresh();
                         mListView.onLoadMoreComplete();
                     }
-                });
+                }));
 
     }
 }

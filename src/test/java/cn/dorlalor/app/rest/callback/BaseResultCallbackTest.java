@@ -95,9 +95,10 @@ public class BaseResultCallbackTest {
     }
 
     @Test
-    public void http500GivesSystemError() {
+    public void http500GivesSystemErrorAndOtherHttpErrorsTheirStatus() {
         reply(new MockResponse().setResponseCode(500));
-        assertEquals("[error:-1:系统异常]", calls.toString());
+        reply(new MockResponse().setResponseCode(404));
+        assertEquals("[error:-1:系统异常, error:-1:HTTP 404 Client Error]", calls.toString());
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import cn.dorlalor.app.rest.api.ApiService;
 import cn.dorlalor.app.rest.crypto.CryptoUtils;
 import cn.dorlalor.app.rest.crypto.Encryptor;
 import cn.dorlalor.app.rest.model.CommonParams;
@@ -33,6 +34,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -115,13 +120,30 @@ public class ParamsInterceptorTest {
     }
 
     @Test
-    public void formValueWithPercentIsDecodedOnce() throws Exception {
+    public void formAndQueryValuesWithPercentAreDecodedOnce() throws Exception {
         server.enqueue(new MockResponse().setBody("{}"));
-        post("/rest/login.json", "Encrypt", new FormBody.Builder().add("password", "Ab%41cd9").build()).close();
+        post("/rest/login.json?q=Ab%2541&r=100%25", "Encrypt", new FormBody.Builder().add("password", "Ab%41cd9").build()).close();
 
         String body = server.takeRequest().getBody().readUtf8();
         JSONObject params = new JSONObject(CryptoUtils.decrypt(body.substring(4), "CHANGEME"));
         assertEquals("Ab%41cd9", params.getString("password"));
+        assertEquals("Ab%41", params.getString("q"));
+        assertEquals("100%", params.getString("r"));
+    }
+
+    @Test
+    public void registerSendsItsFieldsEncrypted() throws Exception {
+        ApiService api = new Retrofit.Builder().client(client).baseUrl(server.url("/"))
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .build().create(ApiService.class);
+        server.enqueue(new MockResponse().setBody("{}"));
+        api.register("13800000000", "1234", "a123456").toBlocking().single();
+
+        RecordedRequest request = server.takeRequest();
+        assertEquals("/encrypt/dorlalor-rest/rest/user/register.json", request.getPath());
+        String body = request.getBody().readUtf8();
+        assertEquals("a123456", new JSONObject(CryptoUtils.decrypt(body.substring(4), "CHANGEME")).getString("password"));
     }
 
     @Test

@@ -5,10 +5,15 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.widget.ListView;
 
 import cn.dorlalor.app.R;
+import cn.dorlalor.app.entity.CouponType;
 import cn.dorlalor.app.rest.model.HeadlineNews;
 import cn.dorlalor.app.rest.model.Nav;
 import cn.dorlalor.app.rest.model.NavAndNotice;
@@ -16,20 +21,24 @@ import cn.dorlalor.app.rest.model.Notice;
 import cn.dorlalor.app.rest.model.User;
 import cn.dorlalor.app.session.UserSession;
 import cn.dorlalor.app.ui.MainActivity;
+import cn.dorlalor.app.ui.MoneyFlowTest;
 import cn.dorlalor.app.ui.ServerScreenTest;
 import cn.dorlalor.app.ui.WithdrawActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The display rules of the home and mine tabs, fed directly once the tab's own loads are done.
+ * The display rules of the home and mine tabs, fed directly once the tab's own loads are done, and
+ * the paging and reply rules of the tabs and list pages.
  */
 public class ScreenRulesTest extends ServerScreenTest {
 
@@ -125,6 +134,59 @@ public class ScreenRulesTest extends ServerScreenTest {
         mine.showUserInfo(user);
         assertEquals(G, mine.mMyCouponBadgeImage.getVisibility());
         assertEquals(View.INVISIBLE, mine.mMyCouponPromptInfoText.getVisibility());
+    }
+
+    @Test
+    public void mineReplyAfterTheScreenClosedIsDropped() throws Exception {
+        login(SEED_MOBILE, SEED_PASSWORD);
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                            .putExtra(MainActivity.EXTRA_SELECT_NAVIGATION_BY_POSITION, 3)).setup();
+            MineFragment mine = mine(controller.get());
+            // A pull-to-refresh just before the screen closes: its replies come after.
+            controller.pause().stop();
+            mine.onRefresh();
+            controller.destroy();
+            api().getUserAccount().toBlocking().single();
+            Thread.sleep(200);
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(null);
+        }
+        assertEquals("[]", crashes.toString());
+    }
+
+    /** Shows the page, lets it ask for its first page online, then fails the load-more that its rows start. */
+    private static void failLoadMoreAfterFirstPage(Fragment page, long firstPageDelay) throws Exception {
+        AppCompatActivity host = Robolectric.setupActivity(AppCompatActivity.class);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        String apiHost = System.getProperty("dorlalor.api.host");
+        int toasts = ShadowToast.shownToastCount();
+        // Queued after the page's first request, so it runs before that request's reply.
+        new Handler(Looper.getMainLooper()).postDelayed(
+                () -> System.setProperty("dorlalor.api.host", "https://127.0.0.1:1"), firstPageDelay);
+        try {
+            ListView list = page.getView().findViewById(R.id.listview);
+            await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+            MoneyFlowTest.scrollToEnd(list);
+            await(() -> ShadowToast.shownToastCount() == toasts + 1);
+        } finally {
+            System.setProperty("dorlalor.api.host", apiHost);
+        }
+    }
+
+    @Test
+    public void failedLoadMoreOfInvestmentsAndCouponsAsksForTheSamePageAgain() throws Exception {
+        login(SEED_MOBILE, SEED_PASSWORD);
+        InvestmentRecordPagerFragment made = InvestmentRecordPagerFragment.newInstance(2);
+        failLoadMoreAfterFirstPage(made, 200);
+        assertEquals(1, made.pageNum);
+        MyCouponPagerFragment unused = MyCouponPagerFragment.newInstance(CouponType.UNUSED);
+        failLoadMoreAfterFirstPage(unused, 0);
+        assertEquals(1, unused.couponPage);
     }
 
     @Test
