@@ -22,6 +22,8 @@ import cn.dorlalor.app.entity.CouponType;
 import cn.dorlalor.app.rest.model.Coupon;
 import cn.dorlalor.app.ui.MainActivity;
 
+import com.umeng.analytics.MobclickAgent;
+
 import java.text.NumberFormat;
 import java.util.Arrays;
 import java.util.List;
@@ -61,7 +63,7 @@ public class MyCouponAdapter extends BaseListAdapter<Coupon> {
         } else {
             holder = ViewHolder.from(convertView);
         }
-        holder.bind((Coupon) getItem(position), couponType, expandedStates, position, getCount());
+        holder.bind(getItem(position), couponType, expandedStates, position, getCount());
         return convertView;
     }
 
@@ -157,7 +159,7 @@ public class MyCouponAdapter extends BaseListAdapter<Coupon> {
                 useImmediatelyButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        com.umeng.analytics.MobclickAgent.onEvent(ctx, "event_0070", String.valueOf(coupon.couponId));
+                        MobclickAgent.onEvent(ctx, "event_0070", String.valueOf(coupon.couponId));
                         // CLEAR_TOP returns to an existing MainActivity instead of stacking a new
                         // one. The extra value 1 selects the navigation entry at position 1.
                         ctx.startActivity(new Intent(ctx, MainActivity.class)

@@ -60,7 +60,7 @@ public class SelectCouponAdapter extends BaseListAdapter<Coupon> {
 
         // The adapter's own array is passed in, so a click in the row flips the flag the adapter
         // keeps.
-        holder.bind((Coupon)getItem(position), expanded, position, getCount());
+        holder.bind(getItem(position), expanded, position, getCount());
 
         return convertView;
     }
@@ -143,7 +143,7 @@ public class SelectCouponAdapter extends BaseListAdapter<Coupon> {
 
         public static ViewHolder from(View itemView) {
             Object tag = itemView.getTag();
-            return  tag instanceof SelectCouponAdapter.ViewHolder ? (SelectCouponAdapter.ViewHolder) tag : new SelectCouponAdapter.ViewHolder(itemView);
+            return tag instanceof ViewHolder ? (ViewHolder) tag : new ViewHolder(itemView);
         }
 
 
@@ -189,7 +189,7 @@ public class SelectCouponAdapter extends BaseListAdapter<Coupon> {
                         // The flag is set on the ListView before the refresh, so it is in place
                         // when the rows rebind. The casts require the list to wrap this adapter in
                         // a HeaderViewListAdapter.
-                        parent.setTag(R.id.ignore_flag, Boolean.valueOf(true));
+                        parent.setTag(R.id.ignore_flag, true);
                         ((BaseAdapter)((HeaderViewListAdapter)parent.getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
                     }
                 }

@@ -43,6 +43,8 @@ import cn.dorlalor.app.rest.model.User;
 import cn.dorlalor.app.util.MobileValidator;
 import cn.dorlalor.app.util.PhoneUtils;
 
+import com.umeng.analytics.MobclickAgent;
+
 import java.text.NumberFormat;
 
 import rx.Subscription;
@@ -179,17 +181,17 @@ public class BindBankCardActivity extends BaseActivity {
                 break;
             case R.id.confirm_bind_btn:
 
-                com.umeng.analytics.MobclickAgent.onEvent(this, "event_0068");
+                MobclickAgent.onEvent(this, "event_0068");
                 confirmBind();
                 break;
             case R.id.confirm_pay_btn:
                 if ("BIND_BANK_CARD_FROM_RECHARGE".equals(fromPath)) {
 
-                    com.umeng.analytics.MobclickAgent.onEvent(this, "event_0062");
+                    MobclickAgent.onEvent(this, "event_0062");
                     confirmRecharge();
                 } else if("BIND_BANK_CARD_FROM_INVEST".equals(fromPath)){
 
-                    com.umeng.analytics.MobclickAgent.onEvent(this, "event_0041");
+                    MobclickAgent.onEvent(this, "event_0041");
                     confirmInvest();
                 }
                 break;
@@ -811,11 +813,11 @@ public class BindBankCardActivity extends BaseActivity {
         Intent srcIntent = getIntent();
         String fromPath = srcIntent.getStringExtra("cn.dorlalor.app.intent.EXTRA_BIND_BANK_CARD_FROM");
         if ("BIND_BANK_CARD_FROM_ADD".equals(fromPath)) {
-            com.umeng.analytics.MobclickAgent.onEvent(this, "event_0067");
+            MobclickAgent.onEvent(this, "event_0067");
         } else if ("BIND_BANK_CARD_FROM_RECHARGE".equals(fromPath)) {
-            com.umeng.analytics.MobclickAgent.onEvent(this, "event_0061");
+            MobclickAgent.onEvent(this, "event_0061");
         } else if ("BIND_BANK_CARD_FROM_INVEST".equals(fromPath)) {
-            com.umeng.analytics.MobclickAgent.onEvent(this, "event_0040");
+            MobclickAgent.onEvent(this, "event_0040");
             reportPayResult(true, 1, null, "10", "返回");
         }
     }

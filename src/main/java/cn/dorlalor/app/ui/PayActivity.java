@@ -106,14 +106,14 @@ public class PayActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_pay);
-		// Binding must come before applyTheme and initTitle, which both touch bound views.
+		// Binding must come before initToolbar and initPayInfo, which both touch bound views.
 		ButterKnife.bind(this);
 
-		applyTheme();
-		initTitle();
+		initToolbar();
+		initPayInfo();
 	}
 
-	private void applyTheme() {
+	private void initToolbar() {
 		mToolbar.setTitle(R.string.title_pay);
 		setSupportActionBar(mToolbar);
 		ActionBar bar = getSupportActionBar();
@@ -122,7 +122,7 @@ public class PayActivity extends BaseActivity {
 		OverScrollDecoratorHelper.setUpOverScroll(mScrollView);
 	}
 
-	private void initTitle() {
+	private void initPayInfo() {
 		Intent intent = getIntent();
 		Project project = (Project) intent.getSerializableExtra("cn.dorlalor.app.intent.EXTRA_PROJECT");
 		PayWayList payWayList = (PayWayList) intent.getSerializableExtra("cn.dorlalor.app.intent.EXTRA_PAY_WAY_LIST");
@@ -162,7 +162,7 @@ public class PayActivity extends BaseActivity {
 				mPayBtn.setText(R.string.bank_card_pay_btn);
 
 				// Only the bank-card branch loads the card list.
-				initAnalytics();
+				loadBankCards();
 			}
 			mPayBtn.setVisibility(View.VISIBLE);
 		}
@@ -188,7 +188,7 @@ public class PayActivity extends BaseActivity {
 			break;
 		case R.id.change_bank_card_text:
 			trackChangeBankCardEvent();
-			registerGlobalReceiver();
+			changeBankCard();
 			break;
 		}
 	}
@@ -241,7 +241,7 @@ public class PayActivity extends BaseActivity {
 	/**
 	 * 加载用户已绑定的银行卡列表
 	 */
-	private void initAnalytics() {
+	private void loadBankCards() {
 		ApiClient.createService(ApiService.class) //
 				.queryBindBankCards() //
 				.subscribeOn(Schedulers.io()) //
@@ -286,7 +286,7 @@ public class PayActivity extends BaseActivity {
 				});
 	}
 
-	private void registerGlobalReceiver() {
+	private void changeBankCard() {
 		// With no loaded cards, the change-card tap does nothing.
 		if (bankCards != null && !bankCards.isEmpty()) {
 
@@ -361,7 +361,7 @@ public class PayActivity extends BaseActivity {
 		} else {
 			// The first tap only starts the card load. The user must tap again once it returns.
 			if (!bankCardsLoaded) {
-				initAnalytics();
+				loadBankCards();
 				return;
 			}
 
@@ -547,7 +547,7 @@ public class PayActivity extends BaseActivity {
 	 * @param status
 	 *            状态：0--成功，1--失败
 	 */
-	private void reportPayResult(final boolean finish, int status, String rechargeNo, String code, String result) {
+	private void reportPayResult(final boolean finish, int status, String rechargeNo, String code, String message) {
 		Intent intent = getIntent();
 		PayWayList payWayList = (PayWayList) intent.getSerializableExtra("cn.dorlalor.app.intent.EXTRA_PAY_WAY_LIST");
 		// With no rechargeNo given, the pay-way list's operationId is used. If that is also empty,
@@ -557,7 +557,7 @@ public class PayActivity extends BaseActivity {
 		}
 
 		ApiClient.createService(ApiService.class) //
-				.addInvestmentLog(status, TextUtils.isEmpty(rechargeNo) ? "0" : rechargeNo, code, result) //
+				.addInvestmentLog(status, TextUtils.isEmpty(rechargeNo) ? "0" : rechargeNo, code, message) //
 				.subscribeOn(Schedulers.io()) //
 				.observeOn(AndroidSchedulers.mainThread()) //
 				.subscribe(new BaseResultCallback<Result<Void>>() {
@@ -595,7 +595,7 @@ public class PayActivity extends BaseActivity {
 		}
 
 		// The event id depends on whether a bank-card share exists, matching the layout chosen in
-		// initTitle.
+		// initPayInfo.
 		if (payWayList.amountBank <= 0) {
 			MobclickAgent.onEvent(PayActivity.this, "event_0032", String.valueOf(project.id));
 		} else {

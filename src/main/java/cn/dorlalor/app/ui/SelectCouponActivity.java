@@ -29,6 +29,8 @@ import cn.dorlalor.app.util.ListUtils;
 import cn.finalteam.loadingviewfinal.ListViewFinal;
 import cn.finalteam.loadingviewfinal.OnLoadMoreListener;
 import cn.finalteam.loadingviewfinal.SwipeRefreshLayoutFinal;
+import cn.finalteam.loadingviewfinal.loadingview.style.LoadingViewStyle;
+import cn.finalteam.loadingviewfinal.loadingview.style.LoadingViewStyleFactory;
 
 import java.util.List;
 
@@ -69,11 +71,11 @@ public class SelectCouponActivity extends BaseActivity {
 		mToolbar.setTitle(R.string.title_select_coupon);
 		setSupportActionBar(mToolbar);
 		ActionBar actionBar = getSupportActionBar();
-		actionBar.setDisplayOptions(12);
+		actionBar.setDisplayOptions(ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_TITLE);
 		actionBar.setElevation(0.0F);
 		selectedPosition = mListView.getCheckedItemPosition();
 
-		cn.finalteam.loadingviewfinal.loadingview.style.LoadingViewStyle loadMoreView = cn.finalteam.loadingviewfinal.loadingview.style.LoadingViewStyleFactory.create(this);
+		LoadingViewStyle loadMoreView = LoadingViewStyleFactory.create(this);
 		loadMoreView.setIndicatorColor(getResources().getColor(R.color.color_ff999999));
 		loadMoreView.setIndicatorId(0);
 		mListView.setLoadMoreView(loadMoreView);
@@ -106,15 +108,15 @@ public class SelectCouponActivity extends BaseActivity {
 	@OnClick(R.id.confirm_btn) public void onClick(View view) {
 		switch (view.getId()) {
 			case R.id.confirm_btn:
-				applyTheme();
+				confirmSelection();
 				break;
 		}
 	}
 
-	private void applyTheme() {
+	private void confirmSelection() {
 		int position = mListView.getCheckedItemPosition();
 		// With nothing checked, RESULT_OK is still returned, carrying a null coupon.
-		Coupon coupon = position != -1 && couponAdapter != null ? (Coupon) couponAdapter.getItem(position) : null;
+		Coupon coupon = position != -1 && couponAdapter != null ? couponAdapter.getItem(position) : null;
 		setResult(RESULT_OK, new Intent().putExtra("cn.dorlalor.app.intent.EXTRA_COUPON", coupon));
 		finish();
 	}
@@ -125,7 +127,7 @@ public class SelectCouponActivity extends BaseActivity {
 	 */
 	private boolean isClickIgnored(AdapterView<?> parent) {
 		Object object = parent.getTag(R.id.ignore_flag);
-		return object != null && object instanceof Boolean ? ((Boolean) object).booleanValue() : false;
+		return object instanceof Boolean && (Boolean) object;
 	}
 
 	@OnItemClick(R.id.listview) public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -135,7 +137,7 @@ public class SelectCouponActivity extends BaseActivity {
 			return;
 		}
 		if (couponAdapter != null) {
-			Coupon coupon = (Coupon) couponAdapter.getItem(position);
+			Coupon coupon = couponAdapter.getItem(position);
 			ListView listView = (ListView) parent;
 			// A coupon with canUse 0 cannot be chosen: its check is undone and the previous choice
 			// is restored.
@@ -190,7 +192,7 @@ public class SelectCouponActivity extends BaseActivity {
 							mListView.onLoadMoreComplete();
 							couponAdapter.addItems(listResult.result);
 						}
-						initTitle();
+						restoreSelection();
 					}
 				}
 
@@ -206,7 +208,7 @@ public class SelectCouponActivity extends BaseActivity {
 		}
 	}
 
-	private void initTitle() {
+	private void restoreSelection() {
 		// 根据已选择优惠券设置标识
 		if (!selectionRestored) {
 			// The flag is set before the data is checked, so if the first load is empty, no later
