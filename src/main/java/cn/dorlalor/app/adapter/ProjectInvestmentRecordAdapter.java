@@ -35,7 +35,7 @@ public class ProjectInvestmentRecordAdapter extends BaseListAdapter<ProjectInves
             holder = ViewHolder.from(convertView);
         }
         // The count is passed so the holder can tell whether it is binding the last row.
-        holder.bind((ProjectInvestmentRecord) getItem(position), position, getCount());
+        holder.bind(getItem(position), position, getCount());
         return convertView;
     }
 

@@ -34,7 +34,7 @@ public class ProjectSoldOutAdapter extends BaseListAdapter<Project> {
         } else {
             holder = ViewHolder.from(convertView);
         }
-        holder.bind((Project) getItem(position));
+        holder.bind(getItem(position));
         return convertView;
     }
 

@@ -35,7 +35,7 @@ public class RechargeRecordAdapter extends BaseListAdapter<RechargeRecord> {
         } else {
             holder = ViewHolder.from(convertView);
         }
-        holder.bind((RechargeRecord) getItem(position), position, getCount());
+        holder.bind(getItem(position), position, getCount());
         return convertView;
     }
 

@@ -50,7 +50,7 @@ public class RepaymentDueAdapter extends BaseListAdapter<InvestDetail> {
 
         // Binding runs for new and recycled rows alike, so every field is rewritten and nothing
         // from the row's previous item remains.
-        holder.bind((InvestDetail)getItem(position));
+        holder.bind(getItem(position));
 
         return convertView;
     }
@@ -89,7 +89,7 @@ public class RepaymentDueAdapter extends BaseListAdapter<InvestDetail> {
 
         public static ViewHolder from(View itemView) {
             Object tag = itemView.getTag();
-            return  tag instanceof RepaymentDueAdapter.ViewHolder ? (RepaymentDueAdapter.ViewHolder) tag : new RepaymentDueAdapter.ViewHolder(itemView);
+            return  tag instanceof ViewHolder ? (ViewHolder) tag : new ViewHolder(itemView);
         }
 
 
@@ -105,8 +105,6 @@ public class RepaymentDueAdapter extends BaseListAdapter<InvestDetail> {
             final NumberFormat nf = NumberFormat.getNumberInstance();
             nf.setMinimumFractionDigits(2);
             nf.setMaximumFractionDigits(2);
-
-            res.getString(R.string.yuan);
 
             mInvSuccText.setText(res.getString(R.string.yuan, nf.format(investDetail.invSucc)));
             mWaitInterestText.setText(res.getString(R.string.yuan, nf.format(investDetail.waitInterest)));

@@ -48,7 +48,7 @@ public class RepaymentMadeAdapter extends BaseListAdapter<InvestDetail> {
         }
 
         // Binding runs for new and recycled rows alike, so every field is rewritten.
-        holder.bind((InvestDetail)getItem(position));
+        holder.bind(getItem(position));
 
         return convertView;
     }
@@ -98,8 +98,6 @@ public class RepaymentMadeAdapter extends BaseListAdapter<InvestDetail> {
             final NumberFormat nf = NumberFormat.getNumberInstance();
             nf.setMinimumFractionDigits(2);
             nf.setMaximumFractionDigits(2);
-
-            res.getString(R.string.yuan);
 
             mInvSuccText.setText(res.getString(R.string.yuan, nf.format(investDetail.invSucc)));
             mWaitInterestText.setText(res.getString(R.string.yuan, nf.format(investDetail.waitInterest)));

@@ -63,7 +63,7 @@ public class HeadlineNewsActivity extends BaseActivity {
     @OnItemClick({R.id.listview})
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (adapter != null) {
-            HeadlineNews item = (HeadlineNews) adapter.getItem(position);
+            HeadlineNews item = adapter.getItem(position);
             if (item != null) {
                 String url = "https://news.example/views/news.html?id=" + item.id;
                 startActivity(new Intent(getApplicationContext(), WebViewActivity.class)
@@ -77,10 +77,10 @@ public class HeadlineNewsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_headline_news);
         ButterKnife.bind(this);
-        applyTheme();
+        initViews();
     }
 
-    private void applyTheme() {
+    private void initViews() {
         mToolbar.setTitle(R.string.title_headline_news);
         setSupportActionBar(mToolbar);
         ActionBar actionBar = getSupportActionBar();
@@ -95,8 +95,7 @@ public class HeadlineNewsActivity extends BaseActivity {
             @Override
             public void onLoadMore() {
                 // Asks for the page after the last successful one, e.g. after page 3 it loads 4.
-                int page = HeadlineNewsActivity.this.page + 1;
-                loadNews(page);
+                loadNews(page + 1);
             }
         });
 

@@ -48,8 +48,8 @@ public class InvestmentActivity extends BaseActivity {
 
         setupToolbar(R.string.title_investment);
 
-        mAmountEdit = (EditText) findViewById(R.id.investment_amount_edit);
-        mCouponText = (TextView) findViewById(R.id.investment_coupon_text);
+        mAmountEdit = findViewById(R.id.investment_amount_edit);
+        mCouponText = findViewById(R.id.investment_coupon_text);
 
         project = (Project) getIntent().getSerializableExtra("cn.dorlalor.app.intent.EXTRA_PROJECT");
         if (project != null) {

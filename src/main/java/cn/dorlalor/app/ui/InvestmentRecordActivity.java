@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -31,6 +32,8 @@ import cn.dorlalor.app.rest.model.User;
 import cn.dorlalor.app.ui.fragment.InvestmentRecordPagerFragment;
 
 import com.flyco.tablayout.CommonTabLayout;
+import com.flyco.tablayout.listener.CustomTabEntity;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 
 import java.util.ArrayList;
 
@@ -58,7 +61,7 @@ public class InvestmentRecordActivity extends BaseActivity {
      */
     int[] tabIconsUnselected = new int[]{R.mipmap.ic_launcher, R.mipmap.ic_launcher};
     int[] tabIconsSelected = new int[]{R.mipmap.ic_launcher, R.mipmap.ic_launcher};
-    ArrayList<com.flyco.tablayout.listener.CustomTabEntity> tabEntities = new ArrayList<>();
+    ArrayList<CustomTabEntity> tabEntities = new ArrayList<>();
 
     @BindView(R.id.tablayout)
     CommonTabLayout mCommonTabLayout;
@@ -73,15 +76,15 @@ public class InvestmentRecordActivity extends BaseActivity {
         setContentView(R.layout.activity_investment_record);
         ButterKnife.bind(this);
 
-        applyTheme();
-        initTitle();
+        initViews();
+        loadUserAccount();
     }
 
-    void applyTheme() {
+    void initViews() {
         mToolbar.setTitle(R.string.title_investment_record);
         setSupportActionBar(mToolbar);
-        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
-        actionBar.setDisplayOptions(12);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_TITLE);
         actionBar.setElevation(0.0f);
 
         // Hidden until the account request returns a user; INVISIBLE still keeps its layout space.
@@ -91,8 +94,8 @@ public class InvestmentRecordActivity extends BaseActivity {
 
         // tabs
         tabTitles = getResources().getStringArray(R.array.investment_record_tabs);
-        mCommonTabLayout = (CommonTabLayout) findViewById(R.id.tablayout);
-        mPager = (ViewPager) findViewById(R.id.pager);
+        mCommonTabLayout = findViewById(R.id.tablayout);
+        mPager = findViewById(R.id.pager);
 
         // One entry per title, in resource order; titles and icons pair by index.
         for (int i = 0; i < tabTitles.length; i++) {
@@ -146,7 +149,7 @@ public class InvestmentRecordActivity extends BaseActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    void initTitle() {
+    void loadUserAccount() {
         ApiClient.createService(ApiService.class)
                 .getUserAccount()
                 .subscribeOn(Schedulers.io())
@@ -164,7 +167,7 @@ public class InvestmentRecordActivity extends BaseActivity {
                             // stays empty.
                             mViewAnimator.setDisplayedChild(user.currentInterest == 0 ? 0 : 1);
                             if (user.currentInterest != 0) {
-                                mPager.setAdapter(new InvestmentRecordPagerAdapter(InvestmentRecordActivity.this.getSupportFragmentManager()));
+                                mPager.setAdapter(new InvestmentRecordPagerAdapter(getSupportFragmentManager()));
                             }
                         }
                     }
@@ -209,7 +212,7 @@ public class InvestmentRecordActivity extends BaseActivity {
 
         @Override
         public int getItemPosition(Object object) {
-            return -2; // POSITION_NONE
+            return POSITION_NONE;
         }
 
         @Override
@@ -234,7 +237,7 @@ public class InvestmentRecordActivity extends BaseActivity {
         }
     }
 
-    class InvestmentRecordTabListener implements com.flyco.tablayout.listener.OnTabSelectListener {
+    class InvestmentRecordTabListener implements OnTabSelectListener {
         @Override
         public void onTabSelect(int position) {
             mPager.setCurrentItem(position);

@@ -5,6 +5,7 @@ import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
 import android.text.format.DateFormat;
 import android.view.Menu;
@@ -20,6 +21,9 @@ import butterknife.OnClick;
 import cn.dorlalor.app.R;
 import cn.dorlalor.app.rest.model.Invest;
 import cn.dorlalor.app.rest.model.InvestProcess;
+
+import com.klinker.android.link_builder.Link;
+import com.klinker.android.link_builder.LinkBuilder;
 
 /**
  * Confirmation screen shown after an investment; its links and dates come from the Invest passed
@@ -60,32 +64,32 @@ public class InvestmentSuccessActivity extends BaseActivity {
 
         // Both steps read the bound views, so they must stay after setContentView and the binding
         // call.
-        applyTheme();
-        registerGlobalReceiver();
+        initViews();
+        showInvestProcess();
     }
 
-    private void applyTheme() {
+    private void initViews() {
         initTitle();
         OverScrollDecoratorHelper.setUpOverScroll(mScrollView);
-        initAnalytics();
+        initDetailLink();
     }
 
     private void initTitle() {
         mToolbar.setTitle(R.string.title_investment_success);
         setSupportActionBar(mToolbar);
-        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
-        actionBar.setDisplayOptions(12);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_TITLE);
         actionBar.setElevation(0.0f);
     }
 
-    private void initAnalytics() {
+    private void initDetailLink() {
         Resources resources = getResources();
-        com.klinker.android.link_builder.Link investDetail = new com.klinker.android.link_builder.Link(getString(R.string.investment_detail_link))
+        Link investDetail = new Link(getString(R.string.investment_detail_link))
                 .setTextColor(resources.getColor(R.color.color_ff3e8ce6))
                 .setTextColorOfHighlightedLink(resources.getColor(R.color.color_ff3e8ce6))
                 .setHighlightAlpha(0.4f)
                 .setUnderlined(false)
-                .setOnClickListener(new com.klinker.android.link_builder.Link.OnClickListener() {
+                .setOnClickListener(new Link.OnClickListener() {
                     @Override
                     public void onClick(String clickedString) {
                         // Read when the link is clicked, not when the screen opens; without an
@@ -98,7 +102,7 @@ public class InvestmentSuccessActivity extends BaseActivity {
                     }
                 });
         // Attaches the detail link to the tips text.
-        com.klinker.android.link_builder.LinkBuilder.on(mInvestmentSuccessTipsText)
+        LinkBuilder.on(mInvestmentSuccessTipsText)
                 .addLink(investDetail)
                 .build();
     }
@@ -107,7 +111,7 @@ public class InvestmentSuccessActivity extends BaseActivity {
      * Fills the five milestone dates from the Invest's process, formatted as year-month-day. With
      * no Invest or no process, the labels keep their layout text.
      */
-    private void registerGlobalReceiver() {
+    private void showInvestProcess() {
         Invest invest = (Invest) getIntent().getSerializableExtra("cn.dorlalor.app.intent.EXTRA_INVEST");
         if (invest != null) {
             InvestProcess process = invest.process;

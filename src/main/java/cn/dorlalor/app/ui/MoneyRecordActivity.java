@@ -64,8 +64,8 @@ public class MoneyRecordActivity extends BaseActivity {
         adapters = new BaseListAdapter<?>[]{new BillAdapter(this), new RechargeRecordAdapter(this, null),
                 new WithdrawalAdapter(this)};
 
-        mRefreshLayout = (SwipeRefreshLayoutFinal) findViewById(R.id.refresh_layout);
-        mListView = (ListViewFinal) findViewById(R.id.listview);
+        mRefreshLayout = findViewById(R.id.refresh_layout);
+        mListView = findViewById(R.id.listview);
         mListView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
@@ -81,7 +81,7 @@ public class MoneyRecordActivity extends BaseActivity {
             }
         });
 
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tablayout);
+        TabLayout tabLayout = findViewById(R.id.tablayout);
         for (String title : getResources().getStringArray(R.array.money_record_tabs)) {
             tabLayout.addTab(tabLayout.newTab().setText(title));
         }

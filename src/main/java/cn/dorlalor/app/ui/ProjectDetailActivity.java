@@ -1,10 +1,14 @@
 package cn.dorlalor.app.ui;
 
+import me.everything.android.ui.overscroll.IOverScrollDecor;
+import me.everything.android.ui.overscroll.IOverScrollState;
+import me.everything.android.ui.overscroll.IOverScrollStateListener;
 import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.Menu;
@@ -31,6 +35,8 @@ import cn.dorlalor.app.rest.model.RiskAssessment;
 import cn.dorlalor.app.ui.fragment.CalcDialogFragment;
 import cn.dorlalor.app.ui.fragment.RiskAssessmentFragment;
 import cn.iwgang.countdownview.CountdownView;
+
+import com.umeng.analytics.MobclickAgent;
 
 import java.text.NumberFormat;
 
@@ -82,18 +88,18 @@ public class ProjectDetailActivity extends BaseActivity {
     CountdownView mCountdownView;
 
     /**
-     * Registered on mScrollView in applyTheme. State 2 only restores the window background color.
+     * Registered on mScrollView in initViews. State 2 only restores the window background color.
      */
-    private me.everything.android.ui.overscroll.IOverScrollStateListener scrollListener = new me.everything.android.ui.overscroll.IOverScrollStateListener() {
+    private IOverScrollStateListener scrollListener = new IOverScrollStateListener() {
         @Override
-        public void onOverScrollStateChange(me.everything.android.ui.overscroll.IOverScrollDecor scrollView, int oldState, int newState) {
+        public void onOverScrollStateChange(IOverScrollDecor decor, int oldState, int newState) {
             // over-scroll state 1 also reloads the project
             switch (newState) {
-                case 1:
+                case IOverScrollState.STATE_DRAG_START_SIDE:
                     mRootView.setBackgroundColor(getResources().getColor(android.R.color.white));
                     loadProject();
                     break;
-                case 2:
+                case IOverScrollState.STATE_DRAG_END_SIDE:
                     mRootView.setBackgroundColor(getResources().getColor(R.color.color_window));
                     break;
             }
@@ -102,7 +108,7 @@ public class ProjectDetailActivity extends BaseActivity {
 
     /**
      * Null until an extra or a server reply supplies it. A reply with no result sets it back to
-     * null. Actions that read it go through initTitle first.
+     * null. Actions that read it go through checkProjectLoaded first.
      */
     Project project;
 
@@ -111,15 +117,15 @@ public class ProjectDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_project_detail);
         ButterKnife.bind(this);
-        applyTheme();
+        initViews();
     }
 
-    private void applyTheme() {
+    private void initViews() {
         // The real title is set by showProject once data arrives.
         mToolbar.setTitle("");
         setSupportActionBar(mToolbar);
-        android.support.v7.app.ActionBar supportActionBar = getSupportActionBar();
-        supportActionBar.setDisplayOptions(12);
+        ActionBar supportActionBar = getSupportActionBar();
+        supportActionBar.setDisplayOptions(ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_TITLE);
         supportActionBar.setElevation(0.0F);
         OverScrollDecoratorHelper.setUpOverScroll(mScrollView)
                 .setOverScrollStateListener(scrollListener);
@@ -133,21 +139,21 @@ public class ProjectDetailActivity extends BaseActivity {
         // Ids not listed here do nothing.
         switch (view.getId()) {
             case R.id.project_introduce_layout:
-                initAnalytics();
+                openProjectIntroduce();
                 break;
             case R.id.safe_layout:
-                com.umeng.analytics.MobclickAgent.onEvent(this, "event_0024", getProjectIdText());
+                MobclickAgent.onEvent(this, "event_0024", getProjectIdText());
                 startActivity(new Intent(this, WebViewActivity.class).putExtra("cn.dorlalor.app.intent.EXTRA_URL", "https://h5.portal.example/views/safe.html"));
                 break;
             case R.id.calc_image:
                 showCalcDialog();
                 break;
             case R.id.bank_limit_layout:
-                com.umeng.analytics.MobclickAgent.onEvent(this, "event_0025", getProjectIdText());
+                MobclickAgent.onEvent(this, "event_0025", getProjectIdText());
                 startActivity(new Intent(this, WebViewActivity.class).putExtra("cn.dorlalor.app.intent.EXTRA_URL", "https://h5.portal.example/views/bank_info.html"));
                 break;
             case R.id.investment_record_layout:
-                registerGlobalReceiver();
+                openInvestmentRecord();
                 break;
             case R.id.common_problem_layout:
                 startActivity(new Intent(this, WebViewActivity.class).putExtra("cn.dorlalor.app.intent.EXTRA_URL", "https://h5.portal.example/views/common_problem.html"));
@@ -156,7 +162,7 @@ public class ProjectDetailActivity extends BaseActivity {
                 startActivity(new Intent(this, LoginActivity.class));
                 break;
             case R.id.invest_immediately_btn:
-                com.umeng.analytics.MobclickAgent.onEvent(this, "event_0028", getProjectIdText());
+                MobclickAgent.onEvent(this, "event_0028", getProjectIdText());
                 checkRiskAndInvest();
                 break;
         }
@@ -166,22 +172,22 @@ public class ProjectDetailActivity extends BaseActivity {
      * Guard for actions that need project. When project is null it shows a toast, requests a
      * reload and returns false, so the user has to tap again after the data is in.
      */
-    private boolean initTitle() {
-        boolean inited = true;
+    private boolean checkProjectLoaded() {
+        boolean loaded = true;
         if (project == null) {
-            inited = false;
+            loaded = false;
             Toast.makeText(getApplicationContext(), R.string.please_try_it_later, Toast.LENGTH_SHORT).show();
             loadProject();
         }
-        return inited;
+        return loaded;
     }
 
     /**
      * The introduce page gets the project id in the URL and the project itself as an extra.
      */
-    private void initAnalytics() {
-        if (initTitle()) {
-            com.umeng.analytics.MobclickAgent.onEvent(this, "event_0023", getProjectIdText());
+    private void openProjectIntroduce() {
+        if (checkProjectLoaded()) {
+            MobclickAgent.onEvent(this, "event_0023", getProjectIdText());
             startActivity(new Intent(this, ProjectIntroduceActivity.class)
                     .putExtra("cn.dorlalor.app.intent.EXTRA_URL", "https://h5.portal.example/views/introduce_bd.html?id=" + project.id)
                     .putExtra("cn.dorlalor.app.intent.EXTRA_PROJECT", project));
@@ -193,17 +199,17 @@ public class ProjectDetailActivity extends BaseActivity {
      * later loadProject here reads the project stored by this call. The event is sent even without
      * a project, with an empty id text.
      */
-    private void registerGlobalReceiver() {
-        com.umeng.analytics.MobclickAgent.onEvent(this, "event_0026", getProjectIdText());
-        if (initTitle()) {
+    private void openInvestmentRecord() {
+        MobclickAgent.onEvent(this, "event_0026", getProjectIdText());
+        if (checkProjectLoaded()) {
             startActivity(getIntent().setClass(this, ProjectInvestmentRecordActivity.class)
                     .putExtra("cn.dorlalor.app.intent.EXTRA_PROJECT", project));
         }
     }
 
     private void showCalcDialog() {
-        if (initTitle()) {
-            com.umeng.analytics.MobclickAgent.onEvent(this, "event_0027", getProjectIdText());
+        if (checkProjectLoaded()) {
+            MobclickAgent.onEvent(this, "event_0027", getProjectIdText());
             CalcDialogFragment.newInstance(project).show(getSupportFragmentManager(), "calc_dialog");
         }
     }
@@ -234,7 +240,7 @@ public class ProjectDetailActivity extends BaseActivity {
                             });
                             // The reply may come after the screen has saved its state: the dialog
                             // is then added anyway and shows when the screen is back.
-                            ProjectDetailActivity.this.getSupportFragmentManager().beginTransaction()
+                            getSupportFragmentManager().beginTransaction()
                                     .add(riskAssessmentFragment, "risk_assessment").commitAllowingStateLoss();
                         } else {
                             if (project == null) {
@@ -276,7 +282,7 @@ public class ProjectDetailActivity extends BaseActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         int itemId = item.getItemId();
         if (itemId == android.R.id.home) {
-            com.umeng.analytics.MobclickAgent.onEvent(this, "event_0022", getProjectIdText());
+            MobclickAgent.onEvent(this, "event_0022", getProjectIdText());
             finish();
         }
         return super.onOptionsItemSelected(item);

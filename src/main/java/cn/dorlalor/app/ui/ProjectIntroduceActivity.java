@@ -44,7 +44,7 @@ public class ProjectIntroduceActivity extends WebViewActivity {
      * A pull-to-refresh reloads the web content and refetches the project, so the action area
      * matches the refreshed page.
      */
-    SwipeRefreshLayout.OnRefreshListener refreshListener2 = new SwipeRefreshLayout.OnRefreshListener() {
+    SwipeRefreshLayout.OnRefreshListener refreshListener = new SwipeRefreshLayout.OnRefreshListener() {
         @Override
         public void onRefresh() {
             mWebView.reload();
@@ -57,7 +57,7 @@ public class ProjectIntroduceActivity extends WebViewActivity {
         super.onCreate(savedInstanceState);
         // This must follow super.onCreate, because the inherited mSwipeRefreshLayout and the bound
         // views are used here.
-        mSwipeRefreshLayout.setOnRefreshListener(refreshListener2);
+        mSwipeRefreshLayout.setOnRefreshListener(refreshListener);
         // The action area stays hidden until updateActionView has picked a child for a non-null
         // project.
         mActionAnimator.setVisibility(View.INVISIBLE);
@@ -71,11 +71,8 @@ public class ProjectIntroduceActivity extends WebViewActivity {
         }
     }
 
-    /**
-     * Despite its name, this returns this screen's layout resource id.
-     */
     @Override
-    protected int initTitle() {
+    protected int getLayoutId() {
         return R.layout.activity_project_introduce;
     }
 

@@ -25,9 +25,16 @@ import cn.dorlalor.app.rest.model.ProjectInvestmentRecord;
 import cn.dorlalor.app.rest.model.Result;
 import cn.dorlalor.app.util.ListUtils;
 import cn.finalteam.loadingviewfinal.ListViewFinal;
+import cn.finalteam.loadingviewfinal.OnLoadMoreListener;
 import cn.finalteam.loadingviewfinal.SwipeRefreshLayoutFinal;
+import cn.finalteam.loadingviewfinal.loadingview.style.LoadingViewStyle;
+import cn.finalteam.loadingviewfinal.loadingview.style.LoadingViewStyleFactory;
 
 import java.util.List;
+
+import me.everything.android.ui.overscroll.IOverScrollDecor;
+import me.everything.android.ui.overscroll.IOverScrollState;
+import me.everything.android.ui.overscroll.IOverScrollStateListener;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
@@ -49,16 +56,16 @@ public class ProjectInvestmentRecordActivity extends BaseActivity {
      */
     int page = 1;
 
-    private me.everything.android.ui.overscroll.IOverScrollStateListener loadMoreListener = new me.everything.android.ui.overscroll.IOverScrollStateListener() {
+    private IOverScrollStateListener loadMoreListener = new IOverScrollStateListener() {
         @Override
-        public void onOverScrollStateChange(me.everything.android.ui.overscroll.IOverScrollDecor adapter, int index, int action) {
-            // Action 1 reloads from page 1. Action 2 advances page before requesting, and
-            // handleResult later sets it to the requested page.
-            switch (action) {
-                case 1:
+        public void onOverScrollStateChange(IOverScrollDecor decor, int oldState, int newState) {
+            // State 1 reloads from page 1. State 2 advances page before requesting, and
+            // loadRecords later sets it to the requested page.
+            switch (newState) {
+                case IOverScrollState.STATE_DRAG_START_SIDE:
                     loadRecords(1);
                     break;
-                case 2:
+                case IOverScrollState.STATE_DRAG_END_SIDE:
                     loadRecords(++page);
                     break;
             }
@@ -69,14 +76,14 @@ public class ProjectInvestmentRecordActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // The layout is set before binding, and binding happens before applyTheme uses the bound
+        // The layout is set before binding, and binding happens before initViews uses the bound
         // fields.
         setContentView(R.layout.activity_project_investment_record);
         ButterKnife.bind(this);
-        applyTheme();
+        initViews();
     }
 
-    private void applyTheme() {
+    private void initViews() {
         mToolbar.setTitle(R.string.title_project_investment_record);
         setSupportActionBar(mToolbar);
         ActionBar actionBar = getSupportActionBar();
@@ -84,12 +91,12 @@ public class ProjectInvestmentRecordActivity extends BaseActivity {
         actionBar.setDisplayOptions(ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_TITLE);
         actionBar.setElevation(0.0f);
 
-        cn.finalteam.loadingviewfinal.loadingview.style.LoadingViewStyle loadingView = cn.finalteam.loadingviewfinal.loadingview.style.LoadingViewStyleFactory.create(this);
+        LoadingViewStyle loadingView = LoadingViewStyleFactory.create(this);
         loadingView.setIndicatorColor(getResources().getColor(R.color.color_ff999999));
         loadingView.setIndicatorId(0);
         mListView.setLoadMoreView(loadingView);
         // page advances only on success, so after a failure the same page + 1 is requested again.
-        mListView.setOnLoadMoreListener(new cn.finalteam.loadingviewfinal.OnLoadMoreListener() {
+        mListView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 loadRecords(page + 1);

@@ -25,7 +25,10 @@ import cn.dorlalor.app.rest.model.Project;
 import cn.dorlalor.app.rest.model.Result;
 import cn.dorlalor.app.util.ListUtils;
 import cn.finalteam.loadingviewfinal.ListViewFinal;
+import cn.finalteam.loadingviewfinal.OnLoadMoreListener;
 import cn.finalteam.loadingviewfinal.SwipeRefreshLayoutFinal;
+import cn.finalteam.loadingviewfinal.loadingview.style.LoadingViewStyle;
+import cn.finalteam.loadingviewfinal.loadingview.style.LoadingViewStyleFactory;
 
 import java.util.List;
 
@@ -53,25 +56,25 @@ public class ProjectSoldOutActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // The layout is set before binding, and binding happens before applyTheme uses the bound
+        // The layout is set before binding, and binding happens before initViews uses the bound
         // fields.
         setContentView(R.layout.activity_project_sold_out);
         ButterKnife.bind(this);
-        applyTheme();
+        initViews();
     }
 
-    private void applyTheme() {
+    private void initViews() {
         mToolbar.setTitle(R.string.title_project_sold_out);
         setSupportActionBar(mToolbar);
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayOptions(ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_TITLE);
         actionBar.setElevation(0.0f);
 
-        cn.finalteam.loadingviewfinal.loadingview.style.LoadingViewStyle loadingView = cn.finalteam.loadingviewfinal.loadingview.style.LoadingViewStyleFactory.create(this);
+        LoadingViewStyle loadingView = LoadingViewStyleFactory.create(this);
         loadingView.setIndicatorColor(getResources().getColor(R.color.color_ff999999));
         loadingView.setIndicatorId(0);
         mListView.setLoadMoreView(loadingView);
-        mListView.setOnLoadMoreListener(new cn.finalteam.loadingviewfinal.OnLoadMoreListener() {
+        mListView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 // page advances only on success, so a failed page is requested again on the next
@@ -144,7 +147,7 @@ public class ProjectSoldOutActivity extends BaseActivity {
         if (adapter != null) {
             // The adapter's item at the tapped position is handed to the detail screen as a
             // Serializable extra.
-            Project p = (Project) adapter.getItem(position);
+            Project p = adapter.getItem(position);
 
             Intent intent = new Intent(this, ProjectDetailActivity.class);
             intent.putExtra("cn.dorlalor.app.intent.EXTRA_PROJECT", p);

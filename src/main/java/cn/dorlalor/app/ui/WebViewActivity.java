@@ -52,7 +52,7 @@ public class WebViewActivity extends BaseActivity implements ShareCapable {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(initTitle());
+        setContentView(getLayoutId());
         unbinder = ButterKnife.bind(this);
 
         setSupportActionBar(mToolbar);
@@ -106,7 +106,7 @@ public class WebViewActivity extends BaseActivity implements ShareCapable {
     /**
      * 返回本页面的布局
      */
-    protected int initTitle() {
+    protected int getLayoutId() {
         return R.layout.activity_web_view;
     }
 

@@ -32,6 +32,8 @@ import cn.dorlalor.app.util.ListUtils;
 import cn.finalteam.loadingviewfinal.ListViewFinal;
 import cn.finalteam.loadingviewfinal.OnLoadMoreListener;
 import cn.finalteam.loadingviewfinal.SwipeRefreshLayoutFinal;
+import cn.finalteam.loadingviewfinal.loadingview.style.LoadingViewStyle;
+import cn.finalteam.loadingviewfinal.loadingview.style.LoadingViewStyleFactory;
 
 import java.util.List;
 
@@ -97,8 +99,7 @@ public class InvestmentRecordPagerFragment extends Fragment {
     private void initView(View v){
         unbinder = ButterKnife.bind(this, v);
 
-        cn.finalteam.loadingviewfinal.loadingview.style.LoadingViewStyle loadMoreView =
-                cn.finalteam.loadingviewfinal.loadingview.style.LoadingViewStyleFactory.create(getActivity());
+        LoadingViewStyle loadMoreView = LoadingViewStyleFactory.create(getActivity());
         loadMoreView.setIndicatorColor(getResources().getColor(R.color.color_ff999999));
         loadMoreView.setIndicatorId(0);
         mListView.setLoadMoreView(loadMoreView);
@@ -156,7 +157,7 @@ public class InvestmentRecordPagerFragment extends Fragment {
                 .subscribe(new BaseResultCallback<Result<List<InvestDetail>>>() {
                     @Override
                     public void onResult(Result<List<InvestDetail>> result) {
-                        InvestmentRecordPagerFragment.this.pageNum = page;
+                        pageNum = page;
                         // Whether load-more stays offered is decided from the returned list alone.
                         mListView.setHasLoadMore(ListUtils.isNotEmpty(result.result));
                         if (null != adapter) {
@@ -173,7 +174,7 @@ public class InvestmentRecordPagerFragment extends Fragment {
 
                     @Override
                     public void onError(String errorCode, String errorMessage) {
-                        if (!InvestmentRecordPagerFragment.this.isDetached()) {
+                        if (!isDetached()) {
                             Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_SHORT).show();
                         }
                         // After a failure, load-more is kept enabled so scrolling to the end tries

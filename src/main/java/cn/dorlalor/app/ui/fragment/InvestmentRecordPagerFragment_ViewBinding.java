@@ -27,8 +27,8 @@ public class InvestmentRecordPagerFragment_ViewBinding implements Unbinder {
         listView = Utils.findRequiredView(v, R.id.listview, "field 'mListView' and method 'onItemClick'");
         target.mListView = Utils.castView(listView, R.id.listview, "field 'mListView'", ListViewFinal.class);
         ((AdapterView<?>)listView).setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> p0, View p1, int p2, long p3) {
-                target.onItemClick(p0, p1, p2, p3);
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                target.onItemClick(parent, view, position, id);
             }
         });
     }

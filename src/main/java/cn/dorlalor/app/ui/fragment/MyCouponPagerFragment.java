@@ -108,8 +108,7 @@ public class MyCouponPagerFragment extends Fragment {
 
     private void initViews(View view) {
         unbinder = ButterKnife.bind(this, view);
-        String emptyTips = getEmptyTips(getCouponType());
-        mEmptyTipsText.setText(emptyTips);
+        mEmptyTipsText.setText(getEmptyTips(getCouponType()));
 
         LoadingViewStyle loadMoreView = LoadingViewStyleFactory.create(getActivity());
         loadMoreView.setIndicatorColor(getResources().getColor(R.color.color_ff999999));
