@@ -1,16 +1,20 @@
 package cn.dorlalor.app.a;
 
+import me.everything.android.ui.overscroll.IOverScrollDecor;
+import me.everything.android.ui.overscroll.IOverScrollState;
+import me.everything.android.ui.overscroll.IOverScrollStateListener;
+
 /**
  * @Description: command listener
  */
-public abstract class ListenerAdapter implements me.everything.android.ui.overscroll.IOverScrollStateListener {
+public abstract class ListenerAdapter implements IOverScrollStateListener {
 
     public abstract void onCommand();
 
     @Override
-    public void onOverScrollStateChange(me.everything.android.ui.overscroll.IOverScrollDecor listItem, int position, int id) {
-        switch (id) {
-            case 1:
+    public void onOverScrollStateChange(IOverScrollDecor decor, int oldState, int newState) {
+        switch (newState) {
+            case IOverScrollState.STATE_DRAG_START_SIDE:
                 onCommand();
                 break;
         }

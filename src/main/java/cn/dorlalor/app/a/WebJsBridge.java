@@ -68,9 +68,9 @@ public class WebJsBridge {
         Map<String, Object> resMap = new LinkedHashMap<>();
 
         UserSession session = UserSession.getInstance();
-        boolean checkLogin = session.isLoggedIn();
-        resMap.put("code", checkLogin ? 0 : 1);
-        if (checkLogin) {//已登录
+        boolean loggedIn = session.isLoggedIn();
+        resMap.put("code", loggedIn ? 0 : 1);
+        if (loggedIn) {//已登录
             resMap.put("user", session.getUser());
         }
         String json = new Gson().toJson(resMap);
@@ -126,8 +126,7 @@ public class WebJsBridge {
                     // TAG here is the one inherited from ShareListener
                     Log.d(TAG, "ShareListener>>onComplete-json:" + json);
 
-                    String result = String.valueOf(json);
-                    handler.complete(result);
+                    handler.complete(String.valueOf(json));
                 }
             });
         }

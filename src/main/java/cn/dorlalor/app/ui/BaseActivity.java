@@ -20,6 +20,8 @@ import cn.dorlalor.app.session.UserSession;
 import cn.dorlalor.app.push.PushAliasManager;
 import cn.dorlalor.app.util.AppBarHelper;
 
+import com.umeng.analytics.MobclickAgent;
+
 import permissions.dispatcher.PermissionRequest;
 
 public class BaseActivity extends AppCompatActivity {
@@ -80,9 +82,9 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     private void initAnalytics() {
-        com.umeng.analytics.MobclickAgent.setDebugMode(false);
-        com.umeng.analytics.MobclickAgent.openActivityDurationTrack(false);
-        com.umeng.analytics.MobclickAgent.setScenarioType(this, com.umeng.analytics.MobclickAgent.EScenarioType.E_UM_NORMAL);
+        MobclickAgent.setDebugMode(false);
+        MobclickAgent.openActivityDurationTrack(false);
+        MobclickAgent.setScenarioType(this, MobclickAgent.EScenarioType.E_UM_NORMAL);
     }
 
     private void registerGlobalReceiver() {
@@ -96,16 +98,16 @@ public class BaseActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         Log.d("umeng", "onPageStart>>" + pageTitle);
-        com.umeng.analytics.MobclickAgent.onPageStart(pageTitle);
-        com.umeng.analytics.MobclickAgent.onResume(this);
+        MobclickAgent.onPageStart(pageTitle);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         Log.d("umeng", "onPageEnd>>" + pageTitle);
-        com.umeng.analytics.MobclickAgent.onPageEnd(pageTitle);
-        com.umeng.analytics.MobclickAgent.onPause(this);
+        MobclickAgent.onPageEnd(pageTitle);
+        MobclickAgent.onPause(this);
     }
 
     @Override

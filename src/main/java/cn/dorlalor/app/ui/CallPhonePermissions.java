@@ -1,7 +1,6 @@
 package cn.dorlalor.app.ui;
 
 import android.Manifest;
-import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 
 import java.lang.ref.WeakReference;
@@ -47,7 +46,7 @@ final class CallPhonePermissions {
     }
 
     static void callPhone(ContactCustomerServiceActivity activity, String phone) {
-        if (PermissionUtils.hasSelfPermissions((Context) activity, callPhonePermissions)) {
+        if (PermissionUtils.hasSelfPermissions(activity, callPhonePermissions)) {
             activity.callPhone(phone);
         } else {
             pendingRequest = new CallPhoneCallback(activity, phone);

@@ -155,8 +155,7 @@ public class GesturePasswordUnlockActivity extends BaseActivity {
      * -1 makes relogin skip its toast.
      */
     private void loginByOtherWay() { // 使用其他方式登录
-        int reason = -1;
-        relogin(reason);
+        relogin(-1);
     }
 
     private void forgetGesturePassword() { // 忘记手势密码处理流程
@@ -218,7 +217,7 @@ public class GesturePasswordUnlockActivity extends BaseActivity {
         mMessageText.setText(R.string.login_success);
         mMessageText.setTextColor(getResources().getColor(R.color.color_ff3e8ce6));
         mLockPatternView.setPattern(LockPatternView.DisplayMode.DEFAULT);
-        GesturePasswordUnlockActivity.this.finish();
+        finish();
     }
 
     private void onUnlockFailed() {

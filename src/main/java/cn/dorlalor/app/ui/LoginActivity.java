@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.Menu;
@@ -28,6 +29,8 @@ import cn.dorlalor.app.rest.model.User;
 import cn.dorlalor.app.session.UserSession;
 import cn.dorlalor.app.util.MobileValidator;
 import cn.dorlalor.app.widget.ClearEditText;
+
+import com.umeng.analytics.MobclickAgent;
 
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
@@ -68,8 +71,8 @@ public class LoginActivity extends BaseActivity {
 
         mToolbar.setTitle(R.string.title_login);
         setSupportActionBar(mToolbar);
-        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
-        actionBar.setDisplayOptions(12);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_TITLE);
         actionBar.setElevation(0.0f);
 
         OverScrollDecoratorHelper.setUpOverScroll(mScrollView);
@@ -79,15 +82,15 @@ public class LoginActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.forget_password_text:
-                com.umeng.analytics.MobclickAgent.onEvent(this, "event_0004");
+                MobclickAgent.onEvent(this, "event_0004");
                 startActivity(new Intent(this, ForgetPasswordActivity.class));
                 break;
             case R.id.login_btn:
-                com.umeng.analytics.MobclickAgent.onEvent(this, "event_0005");
-                applyTheme();
+                MobclickAgent.onEvent(this, "event_0005");
+                attemptLogin();
                 break;
             case R.id.go_register_text:
-                com.umeng.analytics.MobclickAgent.onEvent(this, "event_0006");
+                MobclickAgent.onEvent(this, "event_0006");
                 startActivity(new Intent(this, RegisterActivity.class));
                 break;
         }
@@ -111,7 +114,7 @@ public class LoginActivity extends BaseActivity {
      * Checks run in order and stop at the first failure: empty phone, invalid phone, empty
      * password. Both inputs are trimmed, so a password of only spaces counts as empty.
      */
-    private void applyTheme() {
+    private void attemptLogin() {
         String username = mUsernameEdit.getText().toString().trim();
         if (TextUtils.isEmpty(username)) {
             mUsernameEdit.showError();
@@ -163,7 +166,7 @@ public class LoginActivity extends BaseActivity {
                                     // With EXTRA_LOGIN_TO_MAIN set, go to the main screen;
                                     // otherwise prompt for a gesture password only if none is
                                     // saved.
-                                    if (initTitle()) {
+                                    if (isLoginToMain()) {
                                         startActivity(new Intent(getApplicationContext(), MainActivity.class));
                                     } else {
                                         if (!session.hasGesturePassword()) {
@@ -194,7 +197,7 @@ public class LoginActivity extends BaseActivity {
     /**
      * Defaults to false when the extra is absent.
      */
-    private boolean initTitle() {
+    private boolean isLoginToMain() {
         return getIntent().getBooleanExtra("cn.dorlalor.app.intent.EXTRA_LOGIN_TO_MAIN", false);
     }
 }

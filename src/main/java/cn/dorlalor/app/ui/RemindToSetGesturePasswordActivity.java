@@ -85,7 +85,7 @@ public class RemindToSetGesturePasswordActivity extends BaseActivity {
 		mToolbar.setTitle(R.string.title_set_gesture_password);
 		setSupportActionBar(mToolbar);
 		ActionBar actionBar = getSupportActionBar();
-		actionBar.setDisplayOptions(8);
+		actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_TITLE);
 		actionBar.setElevation(0.0F);
 
 		OverScrollDecoratorHelper.setUpOverScroll(mScrollView);
@@ -136,10 +136,10 @@ public class RemindToSetGesturePasswordActivity extends BaseActivity {
 	@OnClick({R.id.reset_btn, R.id.later_btn}) public void onClick(View view) {
 		switch (view.getId()) {
 			case R.id.reset_btn:
-				initTitle();
+				resetPattern();
 				break;
 			case R.id.later_btn:
-				applyTheme();
+				showReminderDialog();
 				break;
 			default:
 				break;
@@ -167,16 +167,16 @@ public class RemindToSetGesturePasswordActivity extends BaseActivity {
 		/* Disable Back Press */
 	}
 
-	private void applyTheme() {
+	private void showReminderDialog() {
 		ReminderDialogs.newInstance().show(getSupportFragmentManager(), null);
 	}
 
-	private void initTitle() {
+	private void resetPattern() {
 		// RESET does not use the pattern argument, so null is passed.
 		showStage(PatternStage.RESET, null);
 	}
 
-	private void initAnalytics() {
+	private void showSavedPatternIndicator() {
 		if (savedPattern != null) {
 			mLockPatternIndicator.clearIndicator();
 			// Shows the held first pattern on the indicator while the user confirms it.
@@ -191,7 +191,7 @@ public class RemindToSetGesturePasswordActivity extends BaseActivity {
 		passwordStore.put("gesture_password", bytes);
 	}
 
-	private void registerGlobalReceiver() {
+	private void onPatternSaved() {
 		Toast.makeText(this, R.string.set_gesture_password_success, Toast.LENGTH_SHORT).show();
 		finish();
 	}
@@ -224,7 +224,7 @@ public class RemindToSetGesturePasswordActivity extends BaseActivity {
 
 			case CORRECT:
 				remainingTries = 5; // 验证通过，重置剩余次数
-				initAnalytics();
+				showSavedPatternIndicator();
 				mLockPatternView.setPattern(LockPatternView.DisplayMode.DEFAULT);
 				mLaterBtn.setVisibility(View.INVISIBLE);
 				mRestBtn.setVisibility(View.VISIBLE);
@@ -236,7 +236,7 @@ public class RemindToSetGesturePasswordActivity extends BaseActivity {
 				// The pattern is saved before the toast and finish; the visibility changes below
 				// apply to a screen that is already closing.
 				savePattern(pattern);
-				registerGlobalReceiver();
+				onPatternSaved();
 				mLaterBtn.setVisibility(View.INVISIBLE);
 				mRestBtn.setVisibility(View.VISIBLE);
 				break;

@@ -1,7 +1,6 @@
 package cn.dorlalor.app.ui;
 
 import android.Manifest;
-import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 
 import cn.dorlalor.app.entity.ShareInfo;
@@ -52,7 +51,7 @@ final class WebViewSharePermissions {
     }
 
     static void share(WebViewActivity activity, ShareInfo info, ShareListener listener) {
-        if (PermissionUtils.hasSelfPermissions((Context) activity, storagePermissions)) {
+        if (PermissionUtils.hasSelfPermissions(activity, storagePermissions)) {
             activity.doShare(info, listener);
         } else {
             pendingRequest = new WebViewShareCallback(activity, info, listener);

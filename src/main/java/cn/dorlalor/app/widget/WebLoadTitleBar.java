@@ -136,6 +136,6 @@ public class WebLoadTitleBar extends FrameLayout {
     protected void onLayout(boolean changed, int l, int t, int right, int b) {
         super.onLayout(changed, l, t, right, b);
         // 将标题水平平移到整个标题栏的中间
-        ViewCompat.setTranslationX((View) titleText, (float) ((getWidth() - titleText.getWidth()) / 2));
+        ViewCompat.setTranslationX(titleText, (getWidth() - titleText.getWidth()) / 2);
     }
 }

@@ -38,6 +38,13 @@ import cn.dorlalor.app.util.ListUtils;
 import cn.finalteam.loadingviewfinal.ListViewFinal;
 import cn.finalteam.loadingviewfinal.OnLoadMoreListener;
 import cn.finalteam.loadingviewfinal.SwipeRefreshLayoutFinal;
+import cn.finalteam.loadingviewfinal.loadingview.style.LoadingViewStyle;
+import cn.finalteam.loadingviewfinal.loadingview.style.LoadingViewStyleFactory;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.util.List;
 
@@ -92,7 +99,7 @@ public class FindFragment extends Fragment implements
         AppCompatActivity appCompatActivity = (AppCompatActivity) getActivity();
         appCompatActivity.setSupportActionBar(mToolbar);
         ActionBar actionBar = appCompatActivity.getSupportActionBar();
-        actionBar.setDisplayOptions(8);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_TITLE);
         actionBar.setElevation(0.0F);
     }
 
@@ -100,8 +107,7 @@ public class FindFragment extends Fragment implements
         AppBarHelper.adjustAppBar(getActivity(), mAppBar);
 
         setupToolbar();
-        cn.finalteam.loadingviewfinal.loadingview.style.LoadingViewStyle loadMoreView =
-                cn.finalteam.loadingviewfinal.loadingview.style.LoadingViewStyleFactory.create(getActivity());
+        LoadingViewStyle loadMoreView = LoadingViewStyleFactory.create(getActivity());
         loadMoreView.setIndicatorColor(getResources().getColor(R.color.color_ff999999));
         loadMoreView.setIndicatorId(0);
         mListView.setLoadMoreView(loadMoreView);
@@ -248,12 +254,12 @@ public class FindFragment extends Fragment implements
             if (items != null && items.size() >= 1) {
                 final Find item = items.get(0);
                 final ImageView imageView = image1View;
-                com.bumptech.glide.Glide.with(getActivity())
+                Glide.with(getActivity())
                         .load(item.image)
-                        .apply(new com.bumptech.glide.request.RequestOptions().placeholder(R.mipmap.place_holder_find_picked))
-                        .into(new com.bumptech.glide.request.target.SimpleTarget<Drawable>() {
+                        .apply(new RequestOptions().placeholder(R.mipmap.place_holder_find_picked))
+                        .into(new SimpleTarget<Drawable>() {
                             @Override
-                            public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> glideAnimation) {
+                            public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                 imageView.setMinimumHeight(resource.getIntrinsicHeight());
                                 imageView.setImageDrawable(resource);
                             }
@@ -276,12 +282,12 @@ public class FindFragment extends Fragment implements
             if (items != null && items.size() >= 2) {
                 final Find item = items.get(1);
                 final ImageView imageView = image2View;
-                com.bumptech.glide.Glide.with(getActivity())
+                Glide.with(getActivity())
                         .load(item.image)
-                        .apply(new com.bumptech.glide.request.RequestOptions().placeholder(R.mipmap.place_holder_find_picked))
-                        .into(new com.bumptech.glide.request.target.SimpleTarget<Drawable>() {
+                        .apply(new RequestOptions().placeholder(R.mipmap.place_holder_find_picked))
+                        .into(new SimpleTarget<Drawable>() {
                             @Override
-                            public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> glideAnimation) {
+                            public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                 imageView.setMinimumHeight(resource.getIntrinsicHeight());
                                 imageView.setImageDrawable(resource);
                             }

@@ -201,7 +201,7 @@ public class HomeFragment extends Fragment {
      */
     private void onNoticeClick(View view) {
         Notice notice;
-        if (view.getTag() != null && view.getTag() instanceof Notice) {
+        if (view.getTag() instanceof Notice) {
             notice = (Notice) view.getTag();
             if (notice != null) {
                 loadNotice((int) notice.id);
@@ -228,7 +228,7 @@ public class HomeFragment extends Fragment {
     private void onHeadlineNewsClick(View v) {
         // The tag is set in showHeadlines. A layout clicked before any data has arrived has no tag
         // and does nothing. The same id goes into the analytics event and the page query.
-        if (v.getTag() != null && v.getTag() instanceof HeadlineNews) {
+        if (v.getTag() instanceof HeadlineNews) {
             HeadlineNews headlineNews = (HeadlineNews) v.getTag();
             MobclickAgent.onEvent(getActivity(), "event_0015", String.valueOf(headlineNews.id));
             String url = "https://h5.finance-app.example/views/news.html?id=" + headlineNews.id;
@@ -328,14 +328,14 @@ public class HomeFragment extends Fragment {
                     @Override
                     public void onResult(Result<List<Banner>> bannerResult) {
                         finishRefresh();
-                        List<Banner> mBanners = bannerResult.result;
+                        List<Banner> banners = bannerResult.result;
                         // Only a non-empty list replaces the adapter; a null or empty result
                         // leaves the current banners showing. The adapter must be set before the
                         // indicator is attached, because CirclePageIndicator.setViewPager throws
                         // when the pager has no adapter. An interval of 4000 ms gives 4 seconds
                         // per slide.
-                        if (mBanners != null && !mBanners.isEmpty()) {
-                            mBannerPager.setAdapter(new BannerPagerAdapter(mBanners));
+                        if (banners != null && !banners.isEmpty()) {
+                            mBannerPager.setAdapter(new BannerPagerAdapter(banners));
                             mBannerIndicator.setViewPager(mBannerPager);
                             mBannerPager.setInterval(4000L);
                             mBannerPager.startAutoScroll();
@@ -348,8 +348,8 @@ public class HomeFragment extends Fragment {
                         finishRefresh();
                         // A toast appears only when isDetached() is false and the server message is
                         // non-empty.
-                        if (!HomeFragment.this.isDetached() && !TextUtils.isEmpty(message)) {
-                            Toast.makeText(HomeFragment.this.getActivity(), message, Toast.LENGTH_SHORT).show();
+                        if (!isDetached() && !TextUtils.isEmpty(message)) {
+                            Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -363,16 +363,16 @@ public class HomeFragment extends Fragment {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseResultCallback<Result<NavAndNotice>>() {
                     @Override
-                    public void onResult(Result<NavAndNotice> navListResult) {
+                    public void onResult(Result<NavAndNotice> navAndNoticeResult) {
                         finishRefresh();
-                        NavAndNotice navAndNotice = navListResult.result;
+                        NavAndNotice navAndNotice = navAndNoticeResult.result;
                         if (navAndNotice != null) {
                             List<Nav> navList = navAndNotice.navList;
                             List<Notice> noticeList = navAndNotice.noticeList;
 
                             // The adapter is replaced even when navList is null or empty. Whether
                             // the grid shows is decided by updateNavVisibility.
-                            mHomeNavGrid.setAdapter(new HomeNavAdapter(HomeFragment.this.getActivity(), navList));
+                            mHomeNavGrid.setAdapter(new HomeNavAdapter(getActivity(), navList));
 
                             if (noticeList != null && !noticeList.isEmpty()) {
                                 // Only the first notice is shown. It is also stored as the view's
@@ -505,8 +505,7 @@ public class HomeFragment extends Fragment {
                     @Override
                     public void onResult(Result<List<HeadlineNews>> headlineNewsResult) {
                         finishRefresh();
-                        List<HeadlineNews> headlineNews = headlineNewsResult.result;
-                        showHeadlines(headlineNews);
+                        showHeadlines(headlineNewsResult.result);
                     }
 
                     @Override

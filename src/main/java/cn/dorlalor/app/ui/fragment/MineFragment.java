@@ -140,7 +140,7 @@ public class MineFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         AppCompatActivity activity = (AppCompatActivity) getActivity();
         activity.setSupportActionBar(mToolbar);
         ActionBar ab = activity.getSupportActionBar();
-        ab.setDisplayOptions(16);
+        ab.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         ab.setElevation(0.0F);
     }
 
@@ -362,7 +362,7 @@ public class MineFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     @Override
                     public void onError(String errorCode, String errorMessage){
                         mRefreshLayout.setRefreshing(false);
-                        if(!MineFragment.this.isDetached()){
+                        if(!isDetached()){
                             Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -409,13 +409,13 @@ public class MineFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             mMyCouponPromptInfoText.setVisibility(user.soonToExpireCoupon>0?View.VISIBLE:View.INVISIBLE);
 
             /**本地时间与1970-01-01 00:00:00的毫秒差*/
-            long currentTimeMillis = UserSession.getInstance().getLong("dot");
+            long badgeDismissedTime = UserSession.getInstance().getLong("dot");
 
             boolean isSameDay = false;
-            if(currentTimeMillis>0){
+            if(badgeDismissedTime>0){
                 // Dates are compared in the device's time zone, so the badge can return after
                 // midnight even when fewer than 24 hours have passed.
-                String dateStr1 = (String)DateFormat.format("yyyy-MM-dd", new Date(currentTimeMillis));
+                String dateStr1 = (String)DateFormat.format("yyyy-MM-dd", new Date(badgeDismissedTime));
                 String dateStr2 = (String)DateFormat.format("yyyy-MM-dd", new Date());
                 isSameDay = dateStr1.equals(dateStr2);//以天为单位，判断两个时间是否为同一天
             }
