@@ -209,7 +209,7 @@ class RestApi {
         settle(user);
     }
 
-    /** Runs the handler of a plain path (without /dorlalor-rest/rest/); null when there is none. */
+    /** The handler of a plain path (without /dorlalor-rest/rest/); null when there is none. */
     Handler handler(String path) {
         return path.startsWith(PREFIX) ? handlers.get(path.substring(PREFIX.length())) : null;
     }

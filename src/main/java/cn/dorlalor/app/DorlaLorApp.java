@@ -124,9 +124,7 @@ public class DorlaLorApp extends Application {
         JPushInterface.init(this);
         BasicPushNotificationBuilder builder = new BasicPushNotificationBuilder(this);
         builder.statusBarDrawable = R.drawable.jpush_notification_icon;
-        int flags = 0;
-        flags |= Notification.FLAG_AUTO_CANCEL;
-        builder.notificationFlags = flags;
+        builder.notificationFlags = Notification.FLAG_AUTO_CANCEL;
         builder.notificationDefaults = Notification.DEFAULT_SOUND;
         JPushInterface.setPushNotificationBuilder(1, builder);
     }
@@ -228,7 +226,7 @@ public class DorlaLorApp extends Application {
                     + "\nendTime:" + DateFormat.format("yyyy-MM-dd kk:mm:ss", endTime));
             if (startTime > 0 && endTime - startTime >= TimeConstants.BACKGROUND_TIMEOUT) {
                 ActivityCollector.getInstance().finishActivity(GesturePasswordUnlockActivity.class);
-                Intent intent = new Intent(DorlaLorApp.this, GesturePasswordUnlockActivity.class);
+                Intent intent = new Intent(this, GesturePasswordUnlockActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
                 result = true;
@@ -284,7 +282,7 @@ public class DorlaLorApp extends Application {
         service.getLocationByIp(null, "YOUR_BAIDU_MAP_AK", null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Subscriber() {
+                .subscribe(new Subscriber<Location>() {
                     @Override
                     public void onCompleted() {
 
@@ -296,8 +294,8 @@ public class DorlaLorApp extends Application {
                     }
 
                     @Override
-                    public void onNext(Object o) {
-                        handleLocation((Location) o);
+                    public void onNext(Location location) {
+                        handleLocation(location);
                     }
 
                     public void handleLocation(Location location) {

@@ -143,10 +143,9 @@ public class SwipeRefreshLayoutFinal extends SwipeRefreshLayout {
     public boolean onInterceptTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                MotionEvent ev = MotionEvent.obtain(event);
                 // The start point for this gesture. Resetting isDragging here ends the previous
                 // gesture's horizontal lock.
-                downX = ev.getX();
+                downX = event.getX();
                 isDragging = false;
                 break;
             case MotionEvent.ACTION_MOVE:

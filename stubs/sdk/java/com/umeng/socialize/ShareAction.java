@@ -8,6 +8,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.umeng.socialize.utils.Log;
+
 public class ShareAction {
 
     private final Activity activity;
@@ -49,7 +51,7 @@ public class ShareAction {
 
     public void share() {
         final boolean shared = !TextUtils.isEmpty(title) && !TextUtils.isEmpty(targetUrl);
-        com.umeng.socialize.utils.Log.d("ShareAction", "share " + title + " " + targetUrl + " thumb " + thumb
+        Log.d("ShareAction", "share " + title + " " + targetUrl + " thumb " + thumb
                 + " from " + activity.getClass().getSimpleName() + ": " + shared);
         if (callback == null) {
             return;

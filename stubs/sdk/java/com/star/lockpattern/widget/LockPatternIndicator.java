@@ -9,6 +9,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.util.Arrays;
 import java.util.List;
 
 public class LockPatternIndicator extends View {
@@ -34,7 +35,7 @@ public class LockPatternIndicator extends View {
 
     public void clearIndicator() {
         for (boolean[] row : marked) {
-            java.util.Arrays.fill(row, false);
+            Arrays.fill(row, false);
         }
         invalidate();
     }

@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class LockPatternView extends View {
@@ -119,7 +120,7 @@ public class LockPatternView extends View {
         removeCallbacks(clearRunnable);
         pattern.clear();
         for (boolean[] row : selected) {
-            java.util.Arrays.fill(row, false);
+            Arrays.fill(row, false);
         }
         inProgress = false;
         displayMode = DisplayMode.DEFAULT;

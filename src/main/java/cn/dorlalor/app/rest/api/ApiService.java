@@ -535,14 +535,14 @@ public interface ApiService {
     /**
      * 根据IP获取位置
      *
-     * @param location：IP
+     * @param ip：IP
      * @param ak：访问密钥
      * @param coor：坐标类型
      * @return Location
      */
     @FormUrlEncoded
     @POST("/location/ip")
-    Observable<Location> getLocationByIp(@Field("ip") String location, @Field("ak") String ak, @Field("coor") String coor);
+    Observable<Location> getLocationByIp(@Field("ip") String ip, @Field("ak") String ak, @Field("coor") String coor);
 
     /**
      * 用户账单信息

@@ -60,7 +60,7 @@ public abstract class BaseResultCallback<T extends Result<?>> extends Subscriber
     public void onError(Throwable e) {
         // Reads T from the subclass's generic superclass, so the callback must directly extend
         // this class with T fixed, e.g. as an anonymous class. Otherwise this cast throws.
-        ParameterizedType genericType = (ParameterizedType) this.getClass().getGenericSuperclass();
+        ParameterizedType genericType = (ParameterizedType) getClass().getGenericSuperclass();
         String type = String.valueOf(genericType.getActualTypeArguments()[0]);
         Log.e(TAG, "onError>>" + type, e);
         // A certificate failure comes bare or as a cause of OkHttp's SSLHandshakeException.

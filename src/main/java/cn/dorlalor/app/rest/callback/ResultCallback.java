@@ -1,17 +1,19 @@
 package cn.dorlalor.app.rest.callback;
 
+import cn.dorlalor.app.rest.model.Result;
+
 /**
  * Rest请求返回回调
  *
- * @param <Result> 返回结果实体类型
+ * @param <T> 返回结果实体类型
  */
-public interface ResultCallback<Result extends cn.dorlalor.app.rest.model.Result<?>> {
+public interface ResultCallback<T extends Result<?>> {
     /**
      * 请求成功返回
      *
      * @param result 返回结果实体类型
      */
-    void onResult(Result result);
+    void onResult(T result);
 
     /**
      * 请求异常或失败返回

@@ -48,7 +48,7 @@ public class TokenExpiredInterceptor implements Interceptor {
                         // Only a top-level code of 21013 triggers the broadcast, and the reply
                         // still reaches the caller as a normal non-zero result. A missing code or
                         // an unparsable body sends nothing.
-                        if (String.valueOf(21013).equals(code)) {
+                        if ("21013".equals(code)) {
                             RestConfig.getContext().sendBroadcast(
                                     new Intent("cn.dorlalor.app.intent.ACTION_TOKEN_EXPIRED"));
                         }

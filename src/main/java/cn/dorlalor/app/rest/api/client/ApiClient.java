@@ -49,7 +49,7 @@ public class ApiClient {
      * RestConfig must already hold a context, because buildSslSocketFactory throws on null.
      */
     private static final OkHttpClient okHttpClient = new OkHttpClient.Builder()
-            .sslSocketFactory(ApiClient.buildSslSocketFactory(RestConfig.getContext(), new int[]{R.raw.dorlalor}), trustManager)
+            .sslSocketFactory(buildSslSocketFactory(RestConfig.getContext(), new int[]{R.raw.dorlalor}), trustManager)
             .addInterceptor(new NetworkCheckInterceptor())
             .addInterceptor(new ParamsInterceptor(RestConfig.getCommonParams()))
             .addInterceptor(new TokenExpiredInterceptor())
